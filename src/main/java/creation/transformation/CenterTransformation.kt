@@ -1,0 +1,40 @@
+package creation.transformation
+
+import android.graphics.Bitmap
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import java.security.MessageDigest
+
+class CenterTransformation(val width: Int, val height: Int) :
+    BitmapTransformation() {
+
+    constructor() : this(-1, -1)
+
+    /**
+     * A positive width and height override Glide's requested size. Otherwise the crop fills
+     * outWidth by outHeight.
+     */
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap =
+        if (width > 0 && height > 0) {
+            TransformationUtils.centerCrop(pool, toTransform, width, height)
+        } else {
+            TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight)
+        }
+
+    /**
+     * Equality, hash and disk key come only from the class id, so every instance shares cache
+     * entries whatever its width and height.
+     */
+    override fun equals(other: Any?) = other is CenterTransformation
+    override fun hashCode() = id.hashCode()
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update(idByteArray)
+    }
+
+    companion object {
+        private var id = "creation.transformation.CenterTransformation"
+        private val idByteArray = id.toByteArray(Key.CHARSET)
+    }
+}

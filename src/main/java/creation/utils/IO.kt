@@ -1,0 +1,70 @@
+package creation.utils
+
+import java.io.BufferedInputStream
+import java.io.BufferedOutputStream
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.InputStream
+
+object IO {
+
+
+    fun readAll(inputStream: InputStream) = inputStream.readBytes()
+
+    /**
+     * Returns null when the file cannot be opened or read; the stream is closed only when reading
+     * succeeds.
+     */
+    fun readFile(path: String): ByteArray? {
+
+        var byteArray: ByteArray? = null
+
+        try {
+
+            BufferedInputStream(FileInputStream(File(path))).apply {
+                byteArray = this.readBytes()
+                close()
+            }
+
+        } catch (e: Exception) {
+
+            e.printStackTrace()
+        }
+
+        return byteArray
+    }
+
+    /**
+     * Returns false and prints the trace on any failure; with append false an existing file is
+     * truncated first.
+     */
+    private fun writeFile(path: String, date: ByteArray, append: Boolean): Boolean {
+
+        try {
+
+            BufferedOutputStream(FileOutputStream(File(path), append))
+                .apply {
+                    write(date)
+                    close()
+                }
+
+            return true
+
+        } catch (e: Exception) {
+
+            e.printStackTrace()
+        }
+
+        return false
+    }
+
+
+    fun writeFile(path: String, date: ByteArray) =
+        writeFile(path, date, false)
+
+    fun writeFileAppend(path: String, date: ByteArray) =
+        writeFile(path, date, true)
+
+
+}

@@ -1,0 +1,6 @@
+package shadow.data
+
+/**
+ * Nullable so items without this field still parse.
+ */
+data class ToutiaoAppInfo(val db_name: String?)

@@ -1,0 +1,243 @@
+package shadow.view.tourism
+
+import android.os.Bundle
+import android.support.constraint.ConstraintLayout
+import android.support.design.widget.TabLayout
+import android.support.v4.app.FragmentPagerAdapter
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import creation.app.Fragment
+import creation.utils.Utils
+import creation.utils.dataBinding
+import creation.utils.inflate
+import creation.utils.makeId
+import creation.widget.ViewPager
+import shadow.R
+import shadow.databinding.FragmentTourismBinding
+
+class TourismFragment : Fragment() {
+    /**
+     * Index order must match TabIconList and the pager positions 0 to 3, since tab.position
+     * indexes both lists.
+     */
+    val TabList = arrayListOf("哪好玩", "出海玩", "地区游", "看游记")
+    val TabIconList = arrayListOf(
+        R.drawable.ic_tourism_0,
+        R.drawable.ic_tourism_1,
+        R.drawable.ic_tourism_2,
+        R.drawable.ic_tourism_3
+    )
+    val tourismHomeFragment = TourismHomeFragment().apply {
+        // Route by link type: encyclopedia pages open a catalog, filter pages a filter, the rest a strategy
+        setOpen {
+            if (it.indexOf("https://m.mafengwo.cn/baike/") != -1) {
+                initCatalog(it)
+            } else if (it.indexOf("https://m.mafengwo.cn/mdd/filter") != -1) {
+                initFilter(it)
+            } else {
+                initStrategyInfo(it)
+            }
+        }
+    }
+    val tourismListFragment = TourismListFragment().apply {
+        setOpen {
+            initCatalog(it)
+        }
+    }
+    val tourismSeaFragment = TourismSeaFragment().apply {
+        setOpen {
+            initCatalog(it)
+        }
+    }
+    val tourismNoteFragment = TourismNoteFragment().apply {
+        setOpen {
+            initNoteInfo(it)
+        }
+    }
+
+    override fun bindView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return container!!.inflate(R.layout.fragment_tourism).apply {
+            this.dataBinding<FragmentTourismBinding>()?.apply {
+                lifecycleOwner = this@TourismFragment
+            }
+        }
+    }
+
+    override fun initialize() {
+        view.findViewById<TabLayout>(R.id.tab).apply {
+            tabMode = TabLayout.MODE_FIXED
+            tabGravity = TabLayout.GRAVITY_FILL
+            addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) {
+                    // The selected tab shows only its icon and the others only their text;
+                    // onTabUnselected reverses this.
+                    tab.text = ""
+                    tab.setIcon(TabIconList[tab.position])
+                }
+
+                override fun onTabUnselected(tab: TabLayout.Tab) {
+                    tab.icon = null
+                    tab.text = TabList[tab.position]
+                }
+
+                override fun onTabReselected(tab: TabLayout.Tab) {
+                }
+            })
+        }
+        view.findViewById<ViewPager>(R.id.vp).apply {
+            // With 4 pages, a limit of 4 keeps every page alive, so the click handlers set on the
+            // fragment fields stay in use.
+            offscreenPageLimit = 4
+            // The fragments are held as fields and returned by position, so each page always gets
+            // the instance whose setOpen was wired above.
+            adapter = object : FragmentPagerAdapter(activity.supportFragmentManager) {
+                override fun getItem(position: Int): android.support.v4.app.Fragment {
+                    return when (position) {
+                        0 -> tourismHomeFragment
+                        1 -> tourismListFragment
+                        2 -> tourismSeaFragment
+                        3 -> tourismNoteFragment
+                        else -> android.support.v4.app.Fragment()
+                    }
+                }
+
+                override fun getCount(): Int {
+                    return 4
+                }
+            }
+        }
+        // setupWithViewPager rebuilds the tabs from the adapter, so text and icons must be set
+        // after it, not before.
+        view.findViewById<TabLayout>(R.id.tab).setupWithViewPager(view.findViewById<ViewPager>(R.id.vp))
+        for (index in 0..3) {
+            view.findViewById<TabLayout>(R.id.tab).getTabAt(index)?.apply {
+                text = TabList[index]
+                // Tab 0 starts selected without a select callback, so its icon state is applied by
+                // hand here.
+                if (index == 0) {
+                    this.text = ""
+                    this.setIcon(TabIconList[0])
+                }
+            }
+        }
+    }
+
+    private fun initFilter(url: String) {
+        // A fresh key per opening lets several overlays stack, each removable on its own by tag in
+        // setBack.
+        val name = Utils.newGuid()
+        val rootView = FrameLayout(context!!).apply {
+            // Each overlay frame needs a view id so the fragment transaction can target it; the
+            // tag repeats the fragment tag so both are tied to one key.
+            this.makeId()
+            tag = name
+        }
+        val filterFragment = TourismFilterFragment().apply {
+            setUrl(url)
+            setOpen { catalog ->
+                initCatalog(catalog)
+            }
+            setBack {
+                // The fragment is looked up by the same key it was added under; the !! means a
+                // back press after it is already gone will throw.
+                this@TourismFragment.activity.supportFragmentManager.beginTransaction().remove(
+                    this@TourismFragment.activity.supportFragmentManager.findFragmentByTag(
+                        name
+                    )!!
+                ).commit()
+                // Removing the frame as well as the fragment is needed, or an empty full-screen
+                // frame would stay on top and cover the tabs.
+                this@TourismFragment.view.findViewById<ConstraintLayout>(R.id.cl_root).removeView(rootView)
+            }
+        }
+        view.findViewById<ConstraintLayout>(R.id.cl_root).addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        // The view must be attached to cl_root before the add transaction runs, since the fragment
+        // manager looks up rootView.id in the view hierarchy to place the fragment.
+        activity.supportFragmentManager.beginTransaction()
+            .add(rootView.id, filterFragment, name).commit()
+    }
+
+    private fun initCatalog(url: String) {
+        val name = Utils.newGuid()
+        val rootView = FrameLayout(context!!).apply {
+            this.makeId()
+            tag = name
+        }
+        val catalogFragment = TourismCatalogFragment().apply {
+            setUrl(url)
+            setOpen {
+                // Encyclopedia links open another catalog layered on top; any other link opens a
+                // strategy page.
+                if (it.indexOf("https://m.mafengwo.cn/baike/") != -1) {
+                    initCatalog(it)
+                } else {
+                    initStrategyInfo(it)
+                }
+            }
+            setBack {
+                this@TourismFragment.activity.supportFragmentManager.beginTransaction().remove(
+                    this@TourismFragment.activity.supportFragmentManager.findFragmentByTag(
+                        name
+                    )!!
+                ).commit()
+                this@TourismFragment.view.findViewById<ConstraintLayout>(R.id.cl_root).removeView(rootView)
+            }
+        }
+        view.findViewById<ConstraintLayout>(R.id.cl_root).addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        // Overlays go to the activity's fragment manager while their frames sit inside this
+        // fragment's cl_root, so both must be removed together.
+        activity.supportFragmentManager.beginTransaction()
+            .add(rootView.id, catalogFragment, name).commit()
+    }
+
+    private fun initStrategyInfo(url: String) {
+        val name = Utils.newGuid()
+        val rootView = FrameLayout(context!!).apply {
+            this.makeId()
+            tag = name
+        }
+        val strategyInfoFragment = TourismStrategyInfoFragment().apply {
+            setUrl(url)
+            setBack {
+                this@TourismFragment.activity.supportFragmentManager.beginTransaction().remove(
+                    this@TourismFragment.activity.supportFragmentManager.findFragmentByTag(
+                        name
+                    )!!
+                ).commit()
+                this@TourismFragment.view.findViewById<ConstraintLayout>(R.id.cl_root).removeView(rootView)
+            }
+        }
+        view.findViewById<ConstraintLayout>(R.id.cl_root).addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        activity.supportFragmentManager.beginTransaction()
+            .add(rootView.id, strategyInfoFragment, name).commit()
+    }
+
+    private fun initNoteInfo(url: String) {
+        val name = Utils.newGuid()
+        val rootView = FrameLayout(context!!).apply {
+            this.makeId()
+            tag = name
+        }
+        val noteInfoFragment = TourismNoteInfoFragment().apply {
+            setUrl(url)
+            setBack {
+                this@TourismFragment.activity.supportFragmentManager.beginTransaction().remove(
+                    this@TourismFragment.activity.supportFragmentManager.findFragmentByTag(
+                        name
+                    )!!
+                ).commit()
+                this@TourismFragment.view.findViewById<ConstraintLayout>(R.id.cl_root).removeView(rootView)
+            }
+        }
+        view.findViewById<ConstraintLayout>(R.id.cl_root)
+            .addView(
+                rootView,
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT
+            )
+        activity.supportFragmentManager.beginTransaction().add(rootView.id, noteInfoFragment, name)
+            .commit()
+    }
+}
