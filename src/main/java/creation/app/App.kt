@@ -145,7 +145,7 @@ open class App : MultiDexApplication() {
                 override fun onActivityStopped(activity: Activity) {
                 }
 
-                override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {
+                override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
                 }
 
                 override fun onActivityDestroyed(activity: Activity) {

@@ -47,6 +47,7 @@ abstract class Fragment : android.support.v4.app.Fragment() {
 
     abstract fun bindView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View?
     abstract fun initialize()
+    fun requireView(): View = view!!
     private var event: Event? = null
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -72,7 +73,7 @@ abstract class Fragment : android.support.v4.app.Fragment() {
     fun permissions(permissionsArray: Array<String>, permission: () -> Unit, error: () -> Unit) {
         // Each call replaces the previous request; an earlier request's callbacks are dropped if
         // its result arrives later.
-        permissionsRequest = PermissionsRequest(1, activity, permissionsArray)
+        permissionsRequest = PermissionsRequest(1, activity, *permissionsArray)
         permissionsRequest?.checkPermission(permission, error)
     }
 

@@ -49,12 +49,12 @@ class LoadingDialog : DialogFragment() {
             // Swallow the back key so the dialog can't be dismissed with it
             setOnKeyListener { _, keyCode, _ -> keyCode == KeyEvent.KEYCODE_BACK }
             // Transparent window background so only the rounded panel is visible.
-            window.setBackgroundDrawable(GradientDrawable().apply { setColor(Color.TRANSPARENT) })
+            window?.setBackgroundDrawable(GradientDrawable().apply { setColor(Color.TRANSPARENT) })
         }
         rl = RelativeLayout(activity).apply {
             alpha = 0f
             // Alpha starts at 0 so a quick hide before the timer fires never shows anything.
-            setDrawable(this, 10.dp, 0x80000000.toInt())
+            setDrawable(10.dp.toFloat(), 0x80000000.toInt())
         }
         imgv = ImageView(activity).apply {
             rl.addView(this, 32.dp, 32.dp)

@@ -22,31 +22,31 @@ object Notification {
     private const val soundId = "sound"
     private const val vibrateAndSoundId = "vibrateAndSound"
     private var notificationManager: NotificationManager =
-        App.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        App.Context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     /**
-     * Runs on first use of the object, so App.context must be set before then.
+     * Runs on first use of the object, so App.Context must be set before then.
      */
     init {
         if (Build.VERSION.SDK_INT >= 26) {
             val noVibrateAndSound = NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH)
-            noVibrateAndSound.shouldShowLights()
+            noVibrateAndSound.enableLights(true)
             // Passing null disables the channel's sound; the sound channels keep the default
             // sound.
             noVibrateAndSound.setSound(null, null)
             noVibrateAndSound.enableVibration(false)
             notificationManager.createNotificationChannel(noVibrateAndSound)
             val vibrate = NotificationChannel(vibrateId, vibrateId, NotificationManager.IMPORTANCE_HIGH)
-            vibrate.shouldShowLights()
+            vibrate.enableLights(true)
             vibrate.setSound(null, null)
             vibrate.enableVibration(true)
             notificationManager.createNotificationChannel(vibrate)
             val sound = NotificationChannel(soundId, soundId, NotificationManager.IMPORTANCE_HIGH)
-            sound.shouldShowLights()
+            sound.enableLights(true)
             sound.enableVibration(false)
             notificationManager.createNotificationChannel(sound)
             val vibrateAndSound = NotificationChannel(vibrateAndSoundId, vibrateAndSoundId, NotificationManager.IMPORTANCE_HIGH)
-            vibrateAndSound.shouldShowLights()
+            vibrateAndSound.enableLights(true)
             vibrateAndSound.enableVibration(true)
             notificationManager.createNotificationChannel(vibrateAndSound)
         }
@@ -61,7 +61,7 @@ object Notification {
             sound -> soundId
             else -> channelId
         }
-        val builder = NotificationCompat.Builder(App.context, channel).apply {
+        val builder = NotificationCompat.Builder(App.Context, channel).apply {
             setContentTitle(title)
             setContentText(text)
             setAutoCancel(autoCancel)

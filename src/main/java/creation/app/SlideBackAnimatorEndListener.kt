@@ -8,7 +8,7 @@ class SlideBackAnimatorEndListener internal constructor(
     private val owner: SlideBackAnimatorCreator
 ) : Animator.AnimatorListener {
 
-    override fun onAnimationStart(animation: Animator?) {
+    override fun onAnimationStart(animation: Animator) {
         owner.activity.slideBackSlidingAnimator = true
     }
 
@@ -16,7 +16,7 @@ class SlideBackAnimatorEndListener internal constructor(
      * A finishing slide closes the activity with no exit animation; otherwise the background view
      * and preview are detached, recycled and cleared.
      */
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         owner.activity.slideBackSlidingAnimator = false
         when {
             owner.activity.slideBackFinish -> {
@@ -37,7 +37,7 @@ class SlideBackAnimatorEndListener internal constructor(
     /**
      * A cancel does nothing, so slideBackSlidingAnimator stays true and nothing is cleaned up.
      */
-    override fun onAnimationCancel(animation: Animator?) {}
+    override fun onAnimationCancel(animation: Animator) {}
 
-    override fun onAnimationRepeat(animation: Animator?) {}
+    override fun onAnimationRepeat(animation: Animator) {}
 }

@@ -2,19 +2,20 @@ package creation.utils
 
 import android.content.Context
 import android.provider.ContactsContract
+import com.google.gson.reflect.TypeToken
 import creation.utils.pinyin.Pinyin
 
 /**
  * 获取本地缓存通讯录
  */
 fun Context.getCacheContactsList(): List<Contacts> {
-    val filePath = "${getAppCacheDirectory(this@getCacheContactsList)}${java.io.File.separator}contacts.cache"
+    val filePath = "${getAppCacheDirectory()}${java.io.File.separator}contacts.cache"
     if(Utils.isExist(filePath)){
         try{
             val allBytes = Utils.readFile(filePath)
             if(allBytes != null){
                 val cacheJson = String(allBytes)
-                return gson.fromJson(cacheJson, List::class.java) as List<Contacts>
+                return gson.fromJson(cacheJson, object : TypeToken<List<Contacts>>() {}.type)
             }
         }catch (e:Exception){
             e.printStackTrace()
@@ -141,8 +142,8 @@ fun Context.getContactsList(hasPhone:Boolean = true):List<Contacts>{
         }
 
         try{
-            val filePath = "${getAppCacheDirectory(this@getContactsList)}${java.io.File.separator}contacts.cache"
-            Utils.writeFile(filePath, toJson(contactsList).toByteArray())
+            val filePath = "${getAppCacheDirectory()}${java.io.File.separator}contacts.cache"
+            Utils.writeFile(filePath, contactsList.toJson().toByteArray())
         }catch (e:Exception){
             e.printStackTrace()
         }

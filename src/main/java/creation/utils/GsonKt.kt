@@ -2,8 +2,7 @@ package creation.utils
 
 import com.google.gson.GsonBuilder
 
-@PublishedApi
-internal val gson by lazy { GsonBuilder().create() }
+val gson by lazy { GsonBuilder().create() }
 
 private inline fun <reified T> fromJson(json: String?): T {
     return gson.fromJson(json, T::class.java)

@@ -49,3 +49,5 @@ class Log {
 
 
 }
+
+fun log(tag: String, message: String) = Log.log(tag, message)

@@ -23,10 +23,10 @@ class Timer(val run:() -> Unit) {
 
     init {
         animator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 // After cancel, onAnimationEnd still fires. This flag stops run from executing
                 // after a cancel.
                 if (isCancel) return
@@ -44,11 +44,11 @@ class Timer(val run:() -> Unit) {
                 }
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
                 isCancel = true
             }
 
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
         })
     }
@@ -57,8 +57,8 @@ class Timer(val run:() -> Unit) {
      * 一次性定时器
      */
     fun start(delay: Long) {
-        isCancel = false
         animator.cancel()
+        isCancel = false
         animator.startDelay = delay
         animator.duration = 0
         period = -1
@@ -73,8 +73,8 @@ class Timer(val run:() -> Unit) {
      * period:执行周期
      */
     fun start(delay: Long, period: Long) {
-        isCancel = false
         animator.cancel()
+        isCancel = false
         animator.startDelay = delay
         animator.duration = 0
         this.period = period

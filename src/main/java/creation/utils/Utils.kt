@@ -195,7 +195,7 @@ object Utils {
     fun desEncrypt(data: ByteArray, key: ByteArray, iv: ByteArray): ByteArray? {
         // Uses single DES with PKCS5 padding. DES needs an 8-byte key and an 8-byte IV, and the
         // output length is rounded up to a multiple of 8. For example, 10 input bytes give 16.
-        return DES.encrypt(data, key, iv, DES.getDESPKCS5())
+        return DES.encrypt(data, key, iv, DES.DESPKCS5)
     }
 
     /**
@@ -205,7 +205,7 @@ object Utils {
     fun desTripleEncrypt(data: ByteArray, key: ByteArray, iv: ByteArray): ByteArray? {
         // Triple DES takes a 24-byte key, or 16 bytes for two-key mode, plus an 8-byte IV. Padding
         // is the same PKCS5.
-        return DES.encrypt(data, key, iv, DES.getDESedePKCS5())
+        return DES.encrypt(data, key, iv, DES.DESedePKCS5)
     }
 
     /**
@@ -215,7 +215,7 @@ object Utils {
     fun desDecrypt(data: ByteArray, key: ByteArray, iv: ByteArray): ByteArray? {
         // Uses the same key, IV and padding as desEncrypt. A wrong key or corrupted data can
         // throw, so callers must catch Throwable.
-        return DES.decrypt(data, key, iv, DES.getDESPKCS5())
+        return DES.decrypt(data, key, iv, DES.DESPKCS5)
     }
 
     /**
@@ -223,7 +223,7 @@ object Utils {
      */
     @Throws(Throwable::class)
     fun desTripleDecrypt(data: ByteArray, key: ByteArray, iv: ByteArray): ByteArray? {
-        return DES.decrypt(data, key, iv, DES.getDESedePKCS5())
+        return DES.decrypt(data, key, iv, DES.DESedePKCS5)
     }
 
 }

@@ -44,8 +44,8 @@ fun Context.getVideoPath(desc: Boolean): ArrayList<VideoInfo> {
                         name = name,
                         size = size,
                         duration = duration,
-                        mimeType = mimeType,
-                        dateModified = dateModified,
+                        type = mimeType,
+                        date = dateModified,
                         directoryName = directoryName,
                         path = path,
                         directoryPath = directoryPath

@@ -155,6 +155,13 @@ fun View.getChildList(addRoot: Boolean): List<View> {
     return result
 }
 
+/**获取指定view下所有子view,含其中的ViewGroup(不含view本身)*/
+@JvmName("getChildListOf")
+fun getChildList(view: View): List<View> = when (view) {
+    is ViewGroup -> (0 until view.childCount).flatMap { listOf(view.getChildAt(it)) + getChildList(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
 /**
  * Walks up the parent chain until a view with a binding is found, returning null at the top.
  */
@@ -262,8 +269,8 @@ fun TextView.setRed(text: String, textColor: Int, redColor: Int, radius: Float, 
 }
 
 /**通过DataBinding加载布局并返回根view*/
-fun <T : ViewDataBinding> ViewGroup.inflate(layoutId: Int): View {
+fun ViewGroup.inflate(layoutId: Int): View {
     // attachToRoot is false, so the returned root is not added to this ViewGroup; the caller has
     // to add it.
-    return DataBindingUtil.inflate<T>(LayoutInflater.from(context), layoutId, this, false).root
+    return DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(context), layoutId, this, false).root
 }

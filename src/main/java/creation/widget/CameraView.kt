@@ -51,7 +51,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : SurfaceView(context
         holder.addCallback(this)
 
         scaleGestureDetector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
-            override fun onScale(detector: ScaleGestureDetector?): Boolean {
+            override fun onScale(detector: ScaleGestureDetector): Boolean {
                 detector?.run {
                     // Scale gestures accumulate in 1..8. Scale 8 maps to zoom (8-1)/7*50 = 50, and
                     // scale 4.5 to 25.
@@ -76,7 +76,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : SurfaceView(context
 
             }
 
-            override fun onScaleBegin(detector: ScaleGestureDetector?): Boolean {
+            override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
                 return true
             }
         })
@@ -86,7 +86,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : SurfaceView(context
         orientationLandscape = activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
     }
 
-    override fun onTouchEvent(event: MotionEvent?): Boolean {
+    override fun onTouchEvent(event: MotionEvent): Boolean {
 
         if (zoom) {
             scaleGestureDetector.onTouchEvent(event)
@@ -98,16 +98,16 @@ constructor(context: Context, attrs: AttributeSet? = null) : SurfaceView(context
         return super.onTouchEvent(event)
     }
 
-    override fun surfaceCreated(holder: SurfaceHolder?) {
+    override fun surfaceCreated(holder: SurfaceHolder) {
 
         openCamera()
     }
 
-    override fun surfaceChanged(holder: SurfaceHolder?, format: Int, width: Int, height: Int) {
+    override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
 
     }
 
-    override fun surfaceDestroyed(holder: SurfaceHolder?) {
+    override fun surfaceDestroyed(holder: SurfaceHolder) {
         stopRecorder()
         closeCamera()
     }

@@ -32,7 +32,7 @@ class IndexView @JvmOverloads constructor(
 
         textv = TextView(context).apply {
             gravity = Gravity.CENTER
-            setDrawable(getDp(5), 0xc8666666.toInt())
+            setDrawable(getDp(5).toFloat(), 0xc8666666.toInt())
             setTextColor(0xffffffff.toInt())
             textSize = 48f
             visibility = View.GONE

@@ -54,7 +54,7 @@ import creation.utils.Timer
 import creation.utils.data
 import creation.utils.getDp
 import creation.utils.getExternalAppCacheDirectory
-import creation.utils.new_
+import creation.utils.new
 import creation.utils.toTime
 import creation.utils.toast
 
@@ -69,14 +69,14 @@ class PlayerView(
         context: Context,
         attrs: AttributeSet?): RelativeLayout(context, attrs), SurfaceHolder.Callback, Player.EventListener, AnalyticsListener {
 
-    private val cachePath = File(getExternalAppCacheDirectory(context) + File.separator + "exo")
+    private val cachePath = File(context.getExternalAppCacheDirectory() + File.separator + "exo")
     /**
      * 256 MB cap for the LRU evictor.
      */
     private val cacheSize = (256 * 1024 * 1024).toLong()
     private val cache = SimpleCache(cachePath, LeastRecentlyUsedCacheEvictor(cacheSize))
     private var videoSource: ExtractorMediaSource? = null
-    private val isPlay = new_(MutableLiveData<Boolean>(), false)
+    private val isPlay = MutableLiveData<Boolean>().new(false)
 
     var isLooping = false
 
@@ -106,7 +106,7 @@ class PlayerView(
      * 加载视频
      */
     fun load(path: String) {
-        val dataSourceFactory = DefaultDataSourceFactory(context, DefaultBandwidthMeter(), DefaultHttpDataSourceFactory(Util.getUserAgent(App.context, "Exo"), DefaultBandwidthMeter()))
+        val dataSourceFactory = DefaultDataSourceFactory(context, DefaultBandwidthMeter(), DefaultHttpDataSourceFactory(Util.getUserAgent(App.Context, "Exo"), DefaultBandwidthMeter()))
         // The upstream factory is wrapped by the 256 MB LRU cache, so replaying the same path can
         // read from disk rather than the network.
         val dataSourceFactory2 = CacheDataSourceFactory(cache, dataSourceFactory, 2)
@@ -382,11 +382,6 @@ class PlayerView(
                     hideMenuTimer.cancel()
                     clickTimer.cancel()
                 }
-            } else if (motionEvent.actionMasked == MotionEvent.ACTION_UP) {
-                if (motionEvent.actionMasked == MotionEvent.ACTION_CANCEL) {
-                    isProgressRect = false
-                    hideMenuTimer.start(5000)
-                }
             }
             if (isProgressRect) {
                 // The forwarded event is pinned to the bar's vertical centre, so a drag that
@@ -406,6 +401,12 @@ class PlayerView(
                         x,
                         y.toFloat(),
                         motionEvent.metaState)
+                // The up or cancel that ends the gesture is still forwarded below, so the SeekBar
+                // finishes its drag; the hide timer restarts.
+                if (motionEvent.actionMasked == MotionEvent.ACTION_UP || motionEvent.actionMasked == MotionEvent.ACTION_CANCEL) {
+                    isProgressRect = false
+                    hideMenuTimer.start(5000)
+                }
                 // Returning the SeekBar's result lets it keep receiving the gesture once it has
                 // taken the down.
                 return@setOnTouchListener findViewById<SeekBar>(R.id.v_progress).onTouchEvent(mEvent)
@@ -460,7 +461,7 @@ class PlayerView(
     /**
      * surfaceCreated/changed/destroyed
      */
-    override fun surfaceCreated(surfaceHolder: SurfaceHolder?) {
+    override fun surfaceCreated(surfaceHolder: SurfaceHolder) {
         // Media overlay order keeps this SurfaceView drawn under the control overlay added after
         // it.
         surfaceView.setZOrderMediaOverlay(true) // 防止surfaceview覆盖层级处理
@@ -482,17 +483,17 @@ class PlayerView(
             setVideoSurfaceView(surfaceView)
             // Playback resumes on a recreated surface only if the user had started it, as recorded
             // in isPlay.
-            if (data(isPlay)) playWhenReady = true
+            if (isPlay.data()) playWhenReady = true
         }
 
         startTimer()
     }
-    override fun surfaceChanged(surfaceHolder: SurfaceHolder?, i: Int, i1: Int, i2: Int) { }
+    override fun surfaceChanged(surfaceHolder: SurfaceHolder, i: Int, i1: Int, i2: Int) { }
     /**
      * Playback is paused and the timer stopped when the surface goes away; the player itself is
      * kept for the next surfaceCreated.
      */
-    override fun surfaceDestroyed(surfaceHolder: SurfaceHolder?) {
+    override fun surfaceDestroyed(surfaceHolder: SurfaceHolder) {
         player?.playWhenReady = false
         stopTimer()
     }
@@ -510,14 +511,14 @@ class PlayerView(
     override fun onRepeatModeChanged(repeatMode: Int) { }
     override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) { }
     override fun onPlayerError(error: ExoPlaybackException?) {
-        isPlay.value = false
         hideMenuTimer.cancel()
         clickTimer.cancel()
 
-        if (data(isPlay)) {
+        if (isPlay.data()) {
             showMenu()
             toast("播放失败")
         }
+        isPlay.value = false
     }
 
     /**

@@ -594,7 +594,7 @@ class RefreshLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
 
     private inner class RefreshGestureListener : GestureDetector.SimpleOnGestureListener() {
 
-        override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
 
             gestureExecute = true
 
@@ -621,7 +621,7 @@ class RefreshLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
             return super.onScroll(e1, e2, distanceX, distanceY)
         }
 
-        override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
 
             gestureExecute = true
 

@@ -61,7 +61,7 @@ class ToutiaoModel : ViewModel() {
 
                 // Items are merged keyed by item_id, so a repeated item from an overlapping page
                 // should not appear twice.
-                infoList.data().add(list) { it.item_id }
+                infoList.data().add<ToutiaoItem, String?>(list) { it.item_id }
 
                 //移除空图片文章
                 val removeList = ArrayList<ToutiaoItem>().also { removeList ->

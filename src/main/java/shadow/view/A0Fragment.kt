@@ -31,11 +31,11 @@ class A0Fragment : Fragment() {
         // Tabs are added before the listener is registered, so the selection of the first tab is
         // never reported to it.
         TabList.forEach {
-            view.tab.addTab(view.tab.newTab().also {tab->
+            view!!.tab.addTab(view!!.tab.newTab().also {tab->
                 tab.text = it
             })
         }
-        view.tab.addOnTabSelectedListener(object :TabLayout.OnTabSelectedListener{
+        view!!.tab.addOnTabSelectedListener(object :TabLayout.OnTabSelectedListener{
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // The visible tab label is passed through as the routing key.
                 selected(tab.text.toString())

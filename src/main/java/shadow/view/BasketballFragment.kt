@@ -23,18 +23,18 @@ class BasketballFragment : Fragment() {
     override fun initialize() {
         // The three labels must match the branches of the when in onTabSelected exactly, or that
         // tab does nothing.
-        view.tab.addTab(view.tab.newTab().also {
+        view!!.tab.addTab(view!!.tab.newTab().also {
             it.text = "NBA"
         })
-        view.tab.addTab(view.tab.newTab().also {
+        view!!.tab.addTab(view!!.tab.newTab().also {
             it.text = "CBA"
         })
-        view.tab.addTab(view.tab.newTab().also {
+        view!!.tab.addTab(view!!.tab.newTab().also {
             it.text = "Euroleague"
         })
         // Each selection swaps in a new ToutiaoListFragment whose key equals the tab label, so the
         // previous list is discarded rather than cached.
-        view.tab.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        view!!.tab.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 when(tab.text){
                     "NBA" -> {

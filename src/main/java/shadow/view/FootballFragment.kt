@@ -23,11 +23,11 @@ class FootballFragment : Fragment() {
     override fun initialize() {
         // Each label is also the key matched in onTabSelected, so renaming a tab means renaming
         // its branch and its key.
-        view.tab.addTab(view.tab.newTab().also { it.text = "欧冠" })
-        view.tab.addTab(view.tab.newTab().also { it.text = "西甲" })
-        view.tab.addTab(view.tab.newTab().also { it.text = "英超" })
-        view.tab.addTab(view.tab.newTab().also { it.text = "中超" })
-        view.tab.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        view!!.tab.addTab(view!!.tab.newTab().also { it.text = "欧冠" })
+        view!!.tab.addTab(view!!.tab.newTab().also { it.text = "西甲" })
+        view!!.tab.addTab(view!!.tab.newTab().also { it.text = "英超" })
+        view!!.tab.addTab(view!!.tab.newTab().also { it.text = "中超" })
+        view!!.tab.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // Labels not listed in the branches fall through, and the current list stays in
                 // place.

@@ -22,9 +22,9 @@ class MahjongFragment : Fragment() {
 
     override fun initialize() {
         // The tab labels differ from the search keys: the "攻略" tab searches "麻将 策略".
-        view.tab.addTab(view.tab.newTab().also { it.text = "攻略" })
-        view.tab.addTab(view.tab.newTab().also { it.text = "技巧" })
-        view.tab.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        view!!.tab.addTab(view!!.tab.newTab().also { it.text = "攻略" })
+        view!!.tab.addTab(view!!.tab.newTab().also { it.text = "技巧" })
+        view!!.tab.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // Routing matches the exact label text, so a renamed tab needs its branch renamed
                 // too.

@@ -36,13 +36,13 @@ class ToutiaoListFragment : Fragment() {
     }
 
     override fun initialize() {
-        view!!.findViewById<RefreshLayout>(R.id.refreshLayout).setRefreshListener { loadData(1) }
+        view!!.findViewById<RefreshLayout>(R.id.refreshLayout)!!.refreshListener = { loadData(1) }
         view!!.findViewById<RecyclerView>(R.id.rv).apply {
-            setHasLoadMore(true)
+            hasLoadMore = true
             layoutManager = LinearLayoutManager(activityContext)
             adapter = ToutiaoItemAdapter(activityContext, vm.infoList)
             addLoadMore(LoadMoreView(activityContext))
-            setLoadMoreListener { loadData(vm.pageNumber + 1) }
+            loadMoreListener = { loadData(vm.pageNumber + 1) }
         }
         // loadType codes: 1 loading, 4 error with retry from page 1, 3 empty, 0 content shown;
         // other values leave the overlay unchanged.

@@ -20,7 +20,7 @@ class LotteryArticleFragment : Fragment()
 //region Lifecycle
     
     ///View
-    override fun bindView (inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflate(container!!, R.layout.fragment_lottery_article).apply { (dataBinding(this) as FragmentLotteryArticleBinding?)?.setLifecycleOwner(this@LotteryArticleFragment) }
+    override fun bindView (inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? = container!!.inflate(R.layout.fragment_lottery_article).apply { dataBinding<FragmentLotteryArticleBinding>()?.setLifecycleOwner(this@LotteryArticleFragment) }
     
     ///Initialize
     override fun initialize()

@@ -26,7 +26,7 @@ class LotteryArticleInfoFragment : Fragment()
 //region Lifecycle
     
     ///View
-    override fun bindView (inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflate(container!!, R.layout.fragment_lottery_article_info).apply { (dataBinding(this) as FragmentLotteryArticleInfoBinding?)?.setLifecycleOwner(this@LotteryArticleInfoFragment) }
+    override fun bindView (inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? = container!!.inflate(R.layout.fragment_lottery_article_info).apply { dataBinding<FragmentLotteryArticleInfoBinding>()?.setLifecycleOwner(this@LotteryArticleInfoFragment) }
     
     ///Initialize
     override fun initialize() = initWebView(url)
@@ -87,7 +87,7 @@ class LotteryArticleInfoFragment : Fragment()
                     }
                 }
             }
-            webView.setWebViewListener(object : WebView.WebViewListener
+            webView.webViewListener = (object : WebView.WebViewListener
             {
                 override fun onError (webView: WebView) {}
                 override fun onLoadResource (webView: WebView, url: String) {}

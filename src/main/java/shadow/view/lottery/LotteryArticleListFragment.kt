@@ -25,7 +25,7 @@ class LotteryArticleListFragment : Fragment()
 //region Lifecycle
     
     ///View
-    override fun bindView (inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflate(container!!, R.layout.fragment_lottery_article_list).apply { (dataBinding(this) as FragmentLotteryArticleListBinding?)?.setLifecycleOwner(this@LotteryArticleListFragment) }
+    override fun bindView (inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? = container!!.inflate(R.layout.fragment_lottery_article_list).apply { dataBinding<FragmentLotteryArticleListBinding>()?.setLifecycleOwner(this@LotteryArticleListFragment) }
     
     ///Initialize
     override fun initialize() = initWebView(url)
@@ -73,7 +73,7 @@ class LotteryArticleListFragment : Fragment()
                     }
                 }
             }
-            webView.setWebViewListener(object : WebView.WebViewListener
+            webView.webViewListener = (object : WebView.WebViewListener
             {
                 override fun onError (webView: WebView) {}
                 override fun onLoadResource (webView: WebView, url: String) {}

@@ -27,7 +27,7 @@ class LotteryDataChartFragment : Fragment() {
     var open: ((url: String) -> Unit)? = null
 
     override fun bindView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view: View = inflate(container!!, R.layout.fragment_lottery_data_chart)
+        val view: View = container!!.inflate(R.layout.fragment_lottery_data_chart)
         val binding: FragmentLotteryDataChartBinding? = view.dataBinding()
         binding?.lifecycleOwner = this
         return view
@@ -44,7 +44,7 @@ class LotteryDataChartFragment : Fragment() {
         view!!.findViewById<FrameLayout>(R.id.fl).removeAllViews()
         var load = true
         webView = WebView(activityContext)
-        webView?.setWebChromeClient(object : WebChromeClient() {
+        webView?.webChromeClient = (object : WebChromeClient() {
             override fun onReceivedTitle(view: android.webkit.WebView?, title: String) {}
 
             override fun onProgressChanged(view: android.webkit.WebView, newProgress: Int) {
@@ -67,7 +67,7 @@ class LotteryDataChartFragment : Fragment() {
                 }
             }
         })
-        webView?.setWebViewListener(object : WebView.WebViewListener {
+        webView?.webViewListener = (object : WebView.WebViewListener {
             override fun onPageStarted(webView: WebView, url: String) {}
             override fun loadUrl(webView: WebView, url: String) {
                 // Only links containing "/datachart/" reach open; other URLs get no handling here.

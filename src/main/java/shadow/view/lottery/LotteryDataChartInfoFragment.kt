@@ -32,7 +32,7 @@ class LotteryDataChartInfoFragment : Fragment() {
     var url = ""
 
     override fun bindView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view: View = inflate(container!!, R.layout.fragment_lottery_data_chart_info)
+        val view: View = container!!.inflate(R.layout.fragment_lottery_data_chart_info)
         val binding: FragmentLotteryDataChartInfoBinding? = view.dataBinding()
         binding?.lifecycleOwner = this
         return view
@@ -50,7 +50,7 @@ class LotteryDataChartInfoFragment : Fragment() {
         view!!.findViewById<FrameLayout>(R.id.fl).removeAllViews()
         var load = true
         webView = WebView(activityContext)
-        webView?.setWebChromeClient(object : WebChromeClient() {
+        webView?.webChromeClient = (object : WebChromeClient() {
             override fun onReceivedTitle(view: android.webkit.WebView?, title: String) {
                 // Replaces the header text with the page's own title each time the WebView reports
                 // one.
@@ -73,7 +73,7 @@ class LotteryDataChartInfoFragment : Fragment() {
                 }
             }
         })
-        webView?.setWebViewListener(object : WebView.WebViewListener {
+        webView?.webViewListener = (object : WebView.WebViewListener {
             override fun onPageStarted(webView: WebView, url: String) {}
             // Left empty, so this fragment never hands link taps to anyone.
             override fun loadUrl(webView: WebView, url: String) {

@@ -16,7 +16,7 @@ import shadow.databinding.FragmentLotteryBinding
  */
 class LotteryFragment : Fragment() {
     override fun bindView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view: View = inflate(container!!, R.layout.fragment_lottery)
+        val view: View = container!!.inflate(R.layout.fragment_lottery)
         val binding: FragmentLotteryBinding? = view.dataBinding()
         binding?.lifecycleOwner = this
         return view

@@ -65,7 +65,7 @@ class TourismCatalogFragment : Fragment() {
         // progress reaches 100, not on later pages.
         var load = true
         webView = WebView(activityContext).apply {
-            setWebChromeClient(object: WebChromeClient() {
+            webChromeClient = (object: WebChromeClient() {
                 override fun onProgressChanged(view: android.webkit.WebView, newProgress: Int) {
                     if (load) {
                         if (newProgress >= 100) {
@@ -87,7 +87,7 @@ class TourismCatalogFragment : Fragment() {
                     }
                 }
             })
-            setWebViewListener(object: WebView.WebViewListener {
+            webViewListener = (object: WebView.WebViewListener {
                 override fun loadUrl(webView: WebView, url: String) {
                     // A baike path starting with a letter goes to the owner; any other baike path
                     // loads in place. An URL ending right after the prefix makes [0] throw.

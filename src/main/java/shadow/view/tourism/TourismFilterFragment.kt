@@ -52,7 +52,7 @@ class TourismFilterFragment : Fragment() {
         // Ensures the loading image is hidden once, after the first page reaches 100 percent.
         var load = true
         webView = WebView(activityContext).apply {
-            setWebChromeClient(object: WebChromeClient() {
+            webChromeClient = (object: WebChromeClient() {
                 override fun onProgressChanged(view: android.webkit.WebView, newProgress: Int) {
                     if (load) {
                         if (newProgress >= 100) {
@@ -69,7 +69,7 @@ class TourismFilterFragment : Fragment() {
                 override fun onReceivedTitle(view: android.webkit.WebView?, title: String) {
                 }
             })
-            setWebViewListener(object: WebView.WebViewListener {
+            webViewListener = (object: WebView.WebViewListener {
                 // Other links, including non-mdd ones and mdd paths starting with a letter, are
                 // neither loaded nor passed on.
                 override fun loadUrl(webView: WebView, url: String) {

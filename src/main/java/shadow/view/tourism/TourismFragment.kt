@@ -31,7 +31,7 @@ class TourismFragment : Fragment() {
     )
     val tourismHomeFragment = TourismHomeFragment().apply {
         // Route by link type: encyclopedia pages open a catalog, filter pages a filter, the rest a strategy
-        setOpen {
+        open = {
             if (it.indexOf("https://m.mafengwo.cn/baike/") != -1) {
                 initCatalog(it)
             } else if (it.indexOf("https://m.mafengwo.cn/mdd/filter") != -1) {
@@ -42,17 +42,17 @@ class TourismFragment : Fragment() {
         }
     }
     val tourismListFragment = TourismListFragment().apply {
-        setOpen {
+        open = {
             initCatalog(it)
         }
     }
     val tourismSeaFragment = TourismSeaFragment().apply {
-        setOpen {
+        open = {
             initCatalog(it)
         }
     }
     val tourismNoteFragment = TourismNoteFragment().apply {
-        setOpen {
+        open = {
             initNoteInfo(it)
         }
     }
@@ -66,7 +66,7 @@ class TourismFragment : Fragment() {
     }
 
     override fun initialize() {
-        view.findViewById<TabLayout>(R.id.tab).apply {
+        view!!.findViewById<TabLayout>(R.id.tab).apply {
             tabMode = TabLayout.MODE_FIXED
             tabGravity = TabLayout.GRAVITY_FILL
             addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -86,7 +86,7 @@ class TourismFragment : Fragment() {
                 }
             })
         }
-        view.findViewById<ViewPager>(R.id.vp).apply {
+        view!!.findViewById<ViewPager>(R.id.vp).apply {
             // With 4 pages, a limit of 4 keeps every page alive, so the click handlers set on the
             // fragment fields stay in use.
             offscreenPageLimit = 4
@@ -110,9 +110,9 @@ class TourismFragment : Fragment() {
         }
         // setupWithViewPager rebuilds the tabs from the adapter, so text and icons must be set
         // after it, not before.
-        view.findViewById<TabLayout>(R.id.tab).setupWithViewPager(view.findViewById<ViewPager>(R.id.vp))
+        view!!.findViewById<TabLayout>(R.id.tab).setupWithViewPager(view!!.findViewById<ViewPager>(R.id.vp))
         for (index in 0..3) {
-            view.findViewById<TabLayout>(R.id.tab).getTabAt(index)?.apply {
+            view!!.findViewById<TabLayout>(R.id.tab).getTabAt(index)?.apply {
                 text = TabList[index]
                 // Tab 0 starts selected without a select callback, so its icon state is applied by
                 // hand here.
@@ -135,11 +135,11 @@ class TourismFragment : Fragment() {
             tag = name
         }
         val filterFragment = TourismFilterFragment().apply {
-            setUrl(url)
-            setOpen { catalog ->
+            this.url = url
+            open = { catalog ->
                 initCatalog(catalog)
             }
-            setBack {
+            back = {
                 // The fragment is looked up by the same key it was added under; the !! means a
                 // back press after it is already gone will throw.
                 this@TourismFragment.activity.supportFragmentManager.beginTransaction().remove(
@@ -149,10 +149,10 @@ class TourismFragment : Fragment() {
                 ).commit()
                 // Removing the frame as well as the fragment is needed, or an empty full-screen
                 // frame would stay on top and cover the tabs.
-                this@TourismFragment.view.findViewById<ConstraintLayout>(R.id.cl_root).removeView(rootView)
+                this@TourismFragment.view!!.findViewById<ConstraintLayout>(R.id.cl_root).removeView(rootView)
             }
         }
-        view.findViewById<ConstraintLayout>(R.id.cl_root).addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        view!!.findViewById<ConstraintLayout>(R.id.cl_root).addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // The view must be attached to cl_root before the add transaction runs, since the fragment
         // manager looks up rootView.id in the view hierarchy to place the fragment.
         activity.supportFragmentManager.beginTransaction()
@@ -166,8 +166,8 @@ class TourismFragment : Fragment() {
             tag = name
         }
         val catalogFragment = TourismCatalogFragment().apply {
-            setUrl(url)
-            setOpen {
+            this.url = url
+            open = {
                 // Encyclopedia links open another catalog layered on top; any other link opens a
                 // strategy page.
                 if (it.indexOf("https://m.mafengwo.cn/baike/") != -1) {
@@ -176,16 +176,16 @@ class TourismFragment : Fragment() {
                     initStrategyInfo(it)
                 }
             }
-            setBack {
+            back = {
                 this@TourismFragment.activity.supportFragmentManager.beginTransaction().remove(
                     this@TourismFragment.activity.supportFragmentManager.findFragmentByTag(
                         name
                     )!!
                 ).commit()
-                this@TourismFragment.view.findViewById<ConstraintLayout>(R.id.cl_root).removeView(rootView)
+                this@TourismFragment.view!!.findViewById<ConstraintLayout>(R.id.cl_root).removeView(rootView)
             }
         }
-        view.findViewById<ConstraintLayout>(R.id.cl_root).addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        view!!.findViewById<ConstraintLayout>(R.id.cl_root).addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // Overlays go to the activity's fragment manager while their frames sit inside this
         // fragment's cl_root, so both must be removed together.
         activity.supportFragmentManager.beginTransaction()
@@ -199,17 +199,17 @@ class TourismFragment : Fragment() {
             tag = name
         }
         val strategyInfoFragment = TourismStrategyInfoFragment().apply {
-            setUrl(url)
-            setBack {
+            this.url = url
+            back = {
                 this@TourismFragment.activity.supportFragmentManager.beginTransaction().remove(
                     this@TourismFragment.activity.supportFragmentManager.findFragmentByTag(
                         name
                     )!!
                 ).commit()
-                this@TourismFragment.view.findViewById<ConstraintLayout>(R.id.cl_root).removeView(rootView)
+                this@TourismFragment.view!!.findViewById<ConstraintLayout>(R.id.cl_root).removeView(rootView)
             }
         }
-        view.findViewById<ConstraintLayout>(R.id.cl_root).addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        view!!.findViewById<ConstraintLayout>(R.id.cl_root).addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         activity.supportFragmentManager.beginTransaction()
             .add(rootView.id, strategyInfoFragment, name).commit()
     }
@@ -221,17 +221,17 @@ class TourismFragment : Fragment() {
             tag = name
         }
         val noteInfoFragment = TourismNoteInfoFragment().apply {
-            setUrl(url)
-            setBack {
+            this.url = url
+            back = {
                 this@TourismFragment.activity.supportFragmentManager.beginTransaction().remove(
                     this@TourismFragment.activity.supportFragmentManager.findFragmentByTag(
                         name
                     )!!
                 ).commit()
-                this@TourismFragment.view.findViewById<ConstraintLayout>(R.id.cl_root).removeView(rootView)
+                this@TourismFragment.view!!.findViewById<ConstraintLayout>(R.id.cl_root).removeView(rootView)
             }
         }
-        view.findViewById<ConstraintLayout>(R.id.cl_root)
+        view!!.findViewById<ConstraintLayout>(R.id.cl_root)
             .addView(
                 rootView,
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -112,7 +112,7 @@ class TourismHomeFragment : Fragment() {
             override fun onReceivedTitle(view: android.webkit.WebView?, title: String) {
             }
         }
-        webView?.setWebViewListener(object : WebView.WebViewListener {
+        webView?.webViewListener = (object : WebView.WebViewListener {
             override fun loadUrl(webView: WebView, url: String) {
                 // Order matters: the filter prefix also contains the plain destination prefix, so
                 // it must be checked first or filter links would be rewritten to the baike path.

@@ -71,7 +71,7 @@ class TourismListFragment : Fragment() {
             override fun onReceivedTitle(view: android.webkit.WebView?, title: String) {
             }
         }
-        webView?.setWebViewListener(object : WebView.WebViewListener {
+        webView?.webViewListener = (object : WebView.WebViewListener {
             override fun loadUrl(webView: WebView, url: String) {
                 // Only destination links are handled; everything else is ignored and the rewritten
                 // one goes to open.

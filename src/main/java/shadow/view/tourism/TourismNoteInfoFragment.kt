@@ -46,8 +46,8 @@ class TourismNoteInfoFragment : Fragment() {
             "body > section.container > div.cityItem.note-listV2")
 
     override fun bindView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflate(container!!, R.layout.fragment_tourism_note_info).apply {
-            dataBinding<FragmentTourismNoteInfoBinding>(this)?.apply {
+        return container!!.inflate(R.layout.fragment_tourism_note_info).apply {
+            dataBinding<FragmentTourismNoteInfoBinding>()?.apply {
                 setLifecycleOwner(this@TourismNoteInfoFragment)
             }
         }
@@ -66,7 +66,7 @@ class TourismNoteInfoFragment : Fragment() {
         view!!.findViewById<FrameLayout>(R.id.fl).removeAllViews()
         // Makes sure the loading image is hidden only once, at the first progress report of 100.
         var load = true
-        webView = WebView(getActivityContext()).apply {
+        webView = WebView(activityContext).apply {
             webChromeClient = object : WebChromeClient() {
                 override fun onProgressChanged(view: android.webkit.WebView, newProgress: Int) {
                     if (load && newProgress >= 100) {

@@ -31,8 +31,8 @@ class TourismSeaFragment : Fragment() {
             "body > div.warpper > section.sortbar > ul")
 
     override fun bindView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflate(container!!, R.layout.fragment_tourism_sea).apply {
-            dataBinding<FragmentTourismSeaBinding>(this)?.apply {
+        return container!!.inflate(R.layout.fragment_tourism_sea).apply {
+            dataBinding<FragmentTourismSeaBinding>()?.apply {
                 setLifecycleOwner(this@TourismSeaFragment)
             }
         }
@@ -47,7 +47,7 @@ class TourismSeaFragment : Fragment() {
         webView?.destroy()
         view!!.findViewById<FrameLayout>(R.id.fl).removeAllViews()
         var load = true
-        webView = WebView(getActivityContext()).apply {
+        webView = WebView(activityContext).apply {
             webChromeClient = object : WebChromeClient() {
                 override fun onProgressChanged(view: android.webkit.WebView, newProgress: Int) {
                     if (load && newProgress >= 100) {

@@ -44,7 +44,7 @@ class TourismStrategyInfoFragment : Fragment() {
         // image be hidden only once per WebView.
         var loading = true
         webView = WebView(activityContext)
-        webView?.setWebChromeClient(object : WebChromeClient() {
+        webView?.webChromeClient = (object : WebChromeClient() {
             override fun onProgressChanged(view: android.webkit.WebView, newProgress: Int) {
                 if (loading && newProgress >= 100) {
                     loading = false
@@ -63,7 +63,7 @@ class TourismStrategyInfoFragment : Fragment() {
             }
         })
 
-        webView?.setWebViewListener(object : WebView.WebViewListener {
+        webView?.webViewListener = (object : WebView.WebViewListener {
             override fun loadUrl(webView: WebView, url: String) {
 
             }

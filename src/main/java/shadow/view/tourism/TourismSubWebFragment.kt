@@ -43,7 +43,7 @@ class TourismSubWebFragment : Fragment() {
         webView?.destroy()
         requireView().fl.removeAllViews()
         webView = WebView(activityContext)
-        webView?.setWebViewListener(object : WebView.WebViewListener {
+        webView?.webViewListener = (object : WebView.WebViewListener {
             override fun loadUrl(webView: WebView, url: String) {
                 // Payment-app schemes are handed to the system instead of the WebView; without a
                 // handling app, startActivity throws and the user is offered an install page.

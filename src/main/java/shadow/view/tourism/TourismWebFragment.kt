@@ -31,7 +31,7 @@ class TourismWebFragment : Fragment() {
         webView = WebView(activityContext)
         webView?.webView
 
-        webView?.setWebViewListener(object : WebView.WebViewListener {
+        webView?.webViewListener = (object : WebView.WebViewListener {
             override fun loadUrl(webView: WebView, url: String) {
                 // Only URLs containing these markers reach the callback; all other link requests
                 // are ignored here and not loaded by this listener.

@@ -1,0 +1,11 @@
+// Stand-in for ExoPlayer 2.8 written for this project, handing playback to android.media.MediaPlayer.
+package com.google.android.exoplayer2.source;
+
+public interface MediaSourceEventListener {
+
+    final class LoadEventInfo {
+    }
+
+    final class MediaLoadData {
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for ExoPlayer 2.8 written for this project, handing playback to android.media.MediaPlayer.
+package com.google.android.exoplayer2.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+public final class Util {
+
+    private Util() {
+    }
+
+    /**
+     * "applicationName/versionName (Linux;Android release) ExoPlayerLib/2.8", the form 2.8 gives.
+     */
+    public static String getUserAgent(Context context, String applicationName) {
+        String versionName;
+        try {
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            versionName = "?";
+        }
+        return applicationName + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.8";
+    }
+}
