@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import stub.ArticleServer
 import java.io.File
 import java.io.FileOutputStream
 
@@ -35,9 +33,7 @@ class Start {
 
     @Test
     fun run() {
-        val server = ArticleServer.start(0)
-        System.setProperty("http.proxyHost", "127.0.0.1")
-        System.setProperty("http.proxyPort", server.port().toString())
+        val server = Host.startArticles()
         try {
             val name = System.getProperty("activity") ?: "shadow.view.MainActivity"
             val intent = Intent().apply { System.getProperty("url")?.let { putExtra("url", it) } }
@@ -77,17 +73,15 @@ class Start {
         }
     }
 
-    /** Runs the main looper until the screen's texts stay the same for a second (10 s at most). */
+    /** Runs the main looper until the screen's texts stay the same for a second. */
     private fun settle() {
         var last = ""
-        var same = 0L
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end && same < 1_000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
+        var since = System.currentTimeMillis()
+        Host.settle {
             val now = texts().joinToString("\n")
-            if (now == last) same += 50 else same = 0
+            if (now != last) since = System.currentTimeMillis()
             last = now
+            System.currentTimeMillis() - since > 1_000
         }
     }
 

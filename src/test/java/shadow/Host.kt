@@ -1,0 +1,25 @@
+package shadow
+
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import stub.ArticleServer
+
+/** What the start driver and the tests share: the article stand-in, and running the main looper. */
+object Host {
+
+    /** Starts the article stand-in on a free port and points the JVM proxy settings at it. */
+    fun startArticles(): ArticleServer = ArticleServer.start(0).also {
+        System.setProperty("http.proxyHost", "127.0.0.1")
+        System.setProperty("http.proxyPort", it.port().toString())
+    }
+
+    /** Runs the main looper (and so the results of background loads) until [done] holds, 10 s at most. */
+    fun settle(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+}
