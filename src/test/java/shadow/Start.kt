@@ -98,7 +98,7 @@ class Start {
 
     private fun show(step: Int, title: String) {
         println("== $step: $title (${activity.javaClass.name})")
-        texts().forEach { println(it) }
+        println(texts().joinToString(" | "))
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
