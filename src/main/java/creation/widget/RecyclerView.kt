@@ -96,11 +96,11 @@ class RecyclerView : android.support.v7.widget.RecyclerView {
       if (layoutManager is GridLayoutManager) {
         val layoutMgr = layoutManager as GridLayoutManager
         viewPos = layoutMgr.findLastVisibleItemPosition()
-        testPos = wrapAdapter.innerItemCount - viewPos + 1
+        testPos = wrapAdapter.innerItemCount - viewPos
       } else if (layoutManager is LinearLayoutManager) {
         val linearLayoutMgr = layoutManager as LinearLayoutManager
         viewPos = linearLayoutMgr.findLastVisibleItemPosition()
-        testPos = wrapAdapter.innerItemCount - viewPos + 1
+        testPos = wrapAdapter.innerItemCount - viewPos
       }
       if (testPos > 0) {
         wrapAdapter.notifyItemRangeInserted(viewPos, testPos)

@@ -1,0 +1,156 @@
+package shadow.view
+
+import android.support.design.widget.TabLayout
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import creation.utils.data
+import creation.widget.RecyclerView
+import creation.widget.RefreshLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import shadow.Host
+import shadow.R
+import shadow.model.ToutiaoModel
+import shadow.widget.LoadingView
+import stub.ArticleServer
+
+/** J2: the article list (ToutiaoListFragment, ToutiaoModel, HttpTask, LoadingView, load more, refresh). */
+@RunWith(RobolectricTestRunner::class)
+class ToutiaoListTest {
+
+    private var server: ArticleServer? = Host.startArticles()
+
+    @After
+    fun stop() {
+        server?.stop()
+    }
+
+    /** The list the launcher shows first: MainActivity, tab 麻将, key "麻将 策略". */
+    private fun mahjongList(): ToutiaoListFragment {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        lateinit var list: ToutiaoListFragment
+        Host.settle {
+            list = activity.supportFragmentManager.fragments.filterIsInstance<ToutiaoListFragment>().single()
+            list.vm.loadType.value != 1
+        }
+        return list
+    }
+
+    private fun ids(list: ToutiaoListFragment) = list.vm.infoList.data().map { it.item_id!!.toInt() - 66010000 }
+
+    private fun rv(list: ToutiaoListFragment) = list.view!!.findViewById<RecyclerView>(R.id.rv)
+
+    private fun texts(view: View?): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun launcherShowsFirstPageForKey() {
+        val list = mahjongList()
+        assertEquals("麻将 策略", list.vm.key)
+        // page 1 asks offset 10: matches 11..20 without 13 (TOUTIAO) and 18 (blank image)
+        assertEquals(listOf(11, 12, 14, 15, 16, 17, 19, 20), ids(list))
+        val rv = rv(list)
+        assertEquals(8, rv.innerAdapter!!.itemCount)
+        assertEquals(listOf("麻将策略：国标麻将怎样听牌", "国标麻将听牌时机与打牌顺序"),
+                texts(rv.findViewHolderForAdapterPosition(0)!!.itemView))
+        assertEquals(0, list.view!!.findViewById<LoadingView>(R.id.lv).childCount)
+    }
+
+    @Test
+    fun modelKeepsSiteVideoWithImageAndDropsRepeats() {
+        val vm = ToutiaoModel().apply { key = "西甲" }
+        val results = ArrayList<List<Boolean>>()
+        fun load(page: Long): List<Int> {
+            vm.loadData(page) { first, success, more -> results += listOf(first, success, more) }
+            Host.settle { results.size == page.toInt() }
+            return vm.infoList.data().map { it.item_id!!.toInt() - 66060000 }
+        }
+        // offset 10: WENDA 12, blank image 16, TOUTIAO 19 dropped
+        assertEquals(listOf(11, 13, 14, 15, 17, 18, 20), load(1))
+        // offset 20 appends: VIDEO 22 kept, repeated 14 and blank 28 dropped
+        assertEquals(listOf(11, 13, 14, 15, 17, 18, 20, 21, 22, 23, 24, 25, 26, 27, 29), load(2))
+        // offset 30 is the last page (36 matches): has_more 0
+        assertEquals(listOf(30, 31, 32, 33, 35), load(3).takeLast(5))
+        assertEquals(listOf(listOf(true, true, true), listOf(false, true, true), listOf(false, true, false)), results)
+        assertEquals(3L, vm.pageNumber)
+    }
+
+    @Test
+    fun scrollLoadsMoreUntilLastPageAndRefreshReplaces() {
+        val list = mahjongList()
+        val rv = rv(list)
+        rv.scrollBy(0, 100_000)
+        Host.settle { list.vm.pageNumber == 2L }
+        // offset 20 appended: 24 (WENDA) dropped, 27 (VIDEO) kept
+        assertEquals(listOf(11, 12, 14, 15, 16, 17, 19, 20, 21, 22, 23, 25, 26, 27, 28, 29, 30), ids(list))
+        assertEquals(true, rv.hasLoadMore)
+        rv.scrollBy(0, 100_000)
+        Host.settle { list.vm.pageNumber == 3L }
+        // offset 30 (31 blank dropped) is the last page: load more stops
+        assertEquals(listOf(32, 33, 34, 35, 36, 37), ids(list).drop(17))
+        assertEquals(false, rv.hasLoadMore)
+        assertEquals(23, rv.wrapAdapter.itemCount)
+        val load = rv.loadMoreListener!!
+        var asked = 0
+        rv.loadMoreListener = { asked++; load(it) }
+        rv.scrollBy(0, -100_000)
+        rv.scrollBy(0, 100_000)
+        assertEquals(0, asked)
+        // pull to refresh: page 1 replaces the list, load more is back
+        list.view!!.findViewById<RefreshLayout>(R.id.refreshLayout).refresh()
+        Host.settle { list.vm.pageNumber == 1L }
+        assertEquals(listOf(11, 12, 14, 15, 16, 17, 19, 20), ids(list))
+        assertEquals(true, rv.hasLoadMore)
+    }
+
+    @Test
+    fun keyWithoutMatchesShowsEmptyState() {
+        val activity = Robolectric.buildActivity(A0Activity::class.java).setup().get()
+        fun list(key: String) = activity.supportFragmentManager.fragments
+                .filterIsInstance<ToutiaoListFragment>().singleOrNull { it.key == key && it.isAdded }
+        Host.settle { list("电玩 资讯")?.vm?.loadType?.value == 0 }
+        activity.findViewById<TabLayout>(R.id.tab).getTabAt(6)!!.select()
+        Host.settle { list("苹果游戏")?.vm?.loadType?.value == 3 }
+        val empty = list("苹果游戏")!!
+        assertEquals(listOf("暂无信息"), texts(empty.view!!.findViewById(R.id.lv)))
+        assertEquals(0, rv(empty).wrapAdapter.itemCount)
+    }
+
+    @Test
+    fun failedLoadsShowRetryThatLoadsOnceServerIsBack() {
+        val port = server!!.port()
+        server!!.stop()
+        val list = mahjongList()
+        val lv = list.view!!.findViewById<LoadingView>(R.id.lv)
+        assertEquals(listOf("加载失败，点我重试"), texts(lv))
+        server = ArticleServer.start(port)
+        lv.getChildAt(0).performClick()
+        assertTrue(lv.getChildAt(0) is ImageView)
+        Host.settle { list.vm.loadType.value == 0 }
+        assertEquals(listOf(11, 12, 14, 15, 16, 17, 19, 20), ids(list))
+        assertEquals(0, lv.childCount)
+        // a failed load more keeps the rows and offers its own retry for the same page
+        server!!.stop()
+        val rv = rv(list)
+        val retry = (rv.loadMoreView as ViewGroup).getChildAt(1)
+        rv.scrollBy(0, 100_000)
+        Host.settle { retry.visibility == View.VISIBLE }
+        assertEquals(8, ids(list).size)
+        assertEquals(0, lv.childCount)
+        server = ArticleServer.start(port)
+        retry.performClick()
+        Host.settle { list.vm.pageNumber == 2L }
+        assertEquals(17, ids(list).size)
+        assertEquals(View.INVISIBLE, retry.visibility)
+    }
+}

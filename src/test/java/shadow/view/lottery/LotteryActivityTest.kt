@@ -1,0 +1,53 @@
+package shadow.view.lottery
+
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import shadow.Host
+import shadow.R
+import shadow.view.pageIn
+import shadow.view.tapLink
+
+/** J5: the data chart page, its /datachart/ links opening the chart info over it, and back. */
+@RunWith(RobolectricTestRunner::class)
+class LotteryActivityTest {
+
+    @Test
+    fun chartLinkOpensInfoWithTitleAndBackRemovesIt() {
+        val activity = Robolectric.buildActivity(LotteryActivity::class.java).setup().get()
+        Host.settle { true }
+        val manager = activity.supportFragmentManager
+        val chart = manager.findFragmentById(R.id.fl_lottery) as LotteryDataChartFragment
+        val page = pageIn(chart.view!!)
+        assertEquals("https://m.500.com/datachart/", shadowOf(page).lastLoadedUrl)
+        // Progress runs a script hiding each chosen part.
+        shadowOf(page).webChromeClient.onProgressChanged(page, 30)
+        assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.contains("'#uiHead'"))
+
+        // A link outside /datachart/ opens nothing.
+        assertTrue(tapLink(page, "https://m.500.com/info/kaijiang/"))
+        Host.settle { true }
+        assertNull(manager.findFragmentById(R.id.fl_lottery_sub))
+
+        val link = "https://m.500.com/datachart/ssq/zoushi/jbzs.html"
+        assertTrue(tapLink(page, link))
+        Host.settle { true }
+        val info = manager.findFragmentById(R.id.fl_lottery_sub) as LotteryDataChartInfoFragment
+        assertTrue(info.view!!.isShown)
+        val infoPage = pageIn(info.view!!)
+        assertEquals(link, shadowOf(infoPage).lastLoadedUrl)
+        shadowOf(infoPage).webChromeClient.onReceivedTitle(infoPage, "双色球基本走势图")
+        assertEquals("双色球基本走势图", info.view!!.findViewById<TextView>(R.id.textv_title)!!.text.toString())
+
+        info.view!!.findViewById<android.view.View>(R.id.imgv_back)!!.performClick()
+        Host.settle { true }
+        assertNull(manager.findFragmentById(R.id.fl_lottery_sub))
+        assertTrue(chart.view!!.isShown)
+    }
+}
