@@ -24,6 +24,7 @@ abstract class Callback<T>: retrofit2.Callback<T> {
     }
 
     override fun onFailure(call: Call<T>, throwable: Throwable) {
+        val canceled = call.isCanceled
         viewModel?.let {
             it.removeCall(call)
             // Once the model is cleared, no failure is delivered, including the failures caused by
@@ -37,7 +38,7 @@ abstract class Callback<T>: retrofit2.Callback<T> {
         when (throwable) {
             is UnknownHostException, is ConnectException -> onFailure(ConnectExceptionCode, throwable)
             is SocketTimeoutException, is SocketException -> onFailure(TimeoutExceptionCode, throwable)
-            else -> if (!call.isCanceled) {
+            else -> if (!canceled) {
                 onFailure(throwable = throwable)
             }
         }

@@ -13,7 +13,7 @@ fun toast(message: CharSequence) {
     try {
         // Cancelling the previous toast means rapid calls replace it rather than queue behind it.
         toast?.cancel()
-        toast = Toast.makeText(App.Context, null, Toast.LENGTH_SHORT)
+        toast = Toast.makeText(App.Context, "", Toast.LENGTH_SHORT)
         toast?.setText(message)
         toast?.show()
     } catch (e: Exception) {

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import shadow.Host
 import shadow.R
@@ -63,7 +62,6 @@ class ToutiaoInfoTest {
     }
 
     @Test
-    @Config(shadows = [NullTextToast::class])
     fun failedLoadToasts() {
         val intent = Intent(RuntimeEnvironment.getApplication(), ToutiaoInfoActivity::class.java)
         // an id the server does not hold answers 404

@@ -1,0 +1,30 @@
+package creation.event
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** L8: EventBus and Event. */
+class EventBusTest {
+    private val seen = mutableListOf<String>()
+
+    private fun listener(name: String) = object : Event() {
+        override fun onEvent(code: String, any: Any?) {
+            seen += "$name:$code:$any"
+            if (code == "boom" && name == "a") throw IllegalStateException(name)
+        }
+    }
+
+    @Test
+    fun codesReachEveryListenerUntilRemoved() {
+        val a = listener("a")
+        val b = listener("b")
+        EventBus.send("hi", 1)
+        // a throwing listener loses its remaining codes, the others still get them
+        EventBus.send(arrayOf("boom", "next"))
+        a.remove()
+        EventBus.send("late")
+        b.remove()
+        EventBus.send("gone")
+        assertEquals(listOf("a:hi:1", "b:hi:1", "a:boom:null", "b:boom:null", "b:next:null", "b:late:null"), seen)
+    }
+}
