@@ -1,5 +1,7 @@
 package shadow.view.lottery
 
+import android.support.design.widget.TabLayout
+import android.view.View
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -49,5 +51,36 @@ class LotteryActivityTest {
         Host.settle { true }
         assertNull(manager.findFragmentById(R.id.fl_lottery_sub))
         assertTrue(chart.view!!.isShown)
+    }
+
+    /** The article screens, which initLotteryArticle keeps unjoined, open with their views in the same host. */
+    @Test
+    fun articleScreensOpenWithTheirViews() {
+        val activity = Robolectric.buildActivity(LotteryActivity::class.java).setup().get()
+        val manager = activity.supportFragmentManager
+        val opened = ArrayList<String>()
+        val articles = LotteryArticleFragment().apply { open = { opened += it } }
+        manager.beginTransaction().replace(R.id.fl_activity_lottery, articles).commitNow()
+        Host.settle { true }
+        val tab = articles.view!!.findViewById<TabLayout>(R.id.tab)
+        assertEquals(articles.tabList, (0 until tab.tabCount).map { tab.getTabAt(it)!!.text.toString() })
+        tab.getTabAt(3)!!.select()
+        Host.settle { true }
+        val list = manager.findFragmentById(R.id.fl_lottery_article) as LotteryArticleListFragment
+        val page = pageIn(list.view!!)
+        assertEquals("https://m.500.com/info/article/6/", shadowOf(page).lastLoadedUrl)
+        // Article links go to open; others do nothing.
+        tapLink(page, "https://m.500.com/info/kaijiang/")
+        tapLink(page, "https://m.500.com/info/article/6/1.shtml")
+        assertEquals(listOf("https://m.500.com/info/article/6/1.shtml"), opened)
+
+        val info = LotteryArticleInfoFragment().apply { url = opened[0]; back = { opened.clear() } }
+        manager.beginTransaction().replace(R.id.fl_activity_lottery, info).commitNow()
+        val infoPage = pageIn(info.view!!)
+        assertEquals(opened[0], shadowOf(infoPage).lastLoadedUrl)
+        shadowOf(infoPage).webChromeClient.onReceivedTitle(infoPage, "大乐透推荐")
+        assertEquals("大乐透推荐", info.view!!.findViewById<TextView>(R.id.textv_title).text.toString())
+        info.view!!.findViewById<View>(R.id.imgv_back).performClick()
+        assertEquals(emptyList<String>(), opened)
     }
 }
