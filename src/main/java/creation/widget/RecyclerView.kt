@@ -220,23 +220,23 @@ class RecyclerView : android.support.v7.widget.RecyclerView {
     }
 
     override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
-      wrapAdapter.notifyItemRangeChanged(positionStart, itemCount)
+      wrapAdapter.notifyItemRangeChanged(positionStart + headerViews.size(), itemCount)
     }
 
     override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
-      wrapAdapter.notifyItemRangeChanged(positionStart, itemCount, payload)
+      wrapAdapter.notifyItemRangeChanged(positionStart + headerViews.size(), itemCount, payload)
     }
 
     override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-      wrapAdapter.notifyItemRangeInserted(positionStart, itemCount);
+      wrapAdapter.notifyItemRangeInserted(positionStart + headerViews.size(), itemCount);
     }
 
     override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
-      wrapAdapter.notifyItemMoved(fromPosition, toPosition)
+      wrapAdapter.notifyItemMoved(fromPosition + headerViews.size(), toPosition + headerViews.size())
     }
 
     override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
-      wrapAdapter.notifyItemRangeRemoved(positionStart, itemCount)
+      wrapAdapter.notifyItemRangeRemoved(positionStart + headerViews.size(), itemCount)
     }
   }
 
