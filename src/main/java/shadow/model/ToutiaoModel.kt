@@ -34,9 +34,9 @@ class ToutiaoModel : ViewModel() {
         //没有数据，刷新加载
         if (infoList.data().isEmpty()) loadType.update(1)
 
-        // offset is ten times pageNumber, e.g. page 3 asks for offset 30; the keyword is
+        // page n starts at offset 10 x (n - 1), e.g. page 3 asks for offset 20; the keyword is
         // URL-encoded so spaces and non-ASCII text survive.
-        HttpTask.start("http://is.snssdk.com/api/2/wap/search_content/?keyword=${URLEncoder.encode(key, "UTF-8")}&format=json&offset=${10 * pageNumber}", {
+        HttpTask.start("http://is.snssdk.com/api/2/wap/search_content/?keyword=${URLEncoder.encode(key, "UTF-8")}&format=json&offset=${10 * (pageNumber - 1)}", {
 
             try {
 

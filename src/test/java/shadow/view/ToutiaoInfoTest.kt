@@ -50,12 +50,12 @@ class ToutiaoInfoTest {
         rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(ToutiaoInfoActivity::class.java.name, intent.component!!.className)
-        assertEquals("http://m.toutiao.com/i66010012/info/", intent.getStringExtra("url"))
+        assertEquals("http://m.toutiao.com/i66010002/info/", intent.getStringExtra("url"))
 
         val info = open(intent)
         Host.settle { title(info).isNotEmpty() }
-        assertEquals("国标麻将的防守策略", title(info))
-        assertEquals("<p>麻将高手如何看下家出牌</p><img style=\"width:100%\" src=\"http://p3.pstatp.com/img/large/66010012.png\">",
+        assertEquals("四川麻将的防守策略", title(info))
+        assertEquals("<p>麻将高手如何看下家出牌</p><img style=\"width:100%\" src=\"http://p3.pstatp.com/img/large/66010002.png\">",
                 shadowOf(web(info).webView).lastLoadDataWithBaseURL.data)
         info.findViewById<View>(R.id.v_back).performClick()
         assertTrue(info.isFinishing)

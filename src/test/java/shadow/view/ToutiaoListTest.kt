@@ -43,6 +43,9 @@ class ToutiaoListTest {
         return list
     }
 
+    /** 麻将 策略 page 1 in the stand-in's data: matches 1..10 without 5 (WENDA). */
+    private val FIRST_PAGE = listOf(1, 2, 3, 4, 6, 7, 8, 9, 10)
+
     private fun ids(list: ToutiaoListFragment) = list.vm.infoList.data().map { it.item_id!!.toInt() - 66010000 }
 
     private fun rv(list: ToutiaoListFragment) = list.view!!.findViewById<RecyclerView>(R.id.rv)
@@ -57,11 +60,11 @@ class ToutiaoListTest {
     fun launcherShowsFirstPageForKey() {
         val list = mahjongList()
         assertEquals("麻将 策略", list.vm.key)
-        // page 1 asks offset 10: matches 11..20 without 13 (TOUTIAO) and 18 (blank image)
-        assertEquals(listOf(11, 12, 14, 15, 16, 17, 19, 20), ids(list))
+        // page 1 asks offset 0
+        assertEquals(FIRST_PAGE, ids(list))
         val rv = rv(list)
-        assertEquals(8, rv.innerAdapter!!.itemCount)
-        assertEquals(listOf("麻将策略：国标麻将怎样听牌", "国标麻将听牌时机与打牌顺序"),
+        assertEquals(9, rv.innerAdapter!!.itemCount)
+        assertEquals(listOf("麻将策略：四川麻将怎样听牌", "四川麻将听牌时机与打牌顺序"),
                 texts(rv.findViewHolderForAdapterPosition(0)!!.itemView))
         assertEquals(0, list.view!!.findViewById<LoadingView>(R.id.lv).childCount)
     }
@@ -75,14 +78,17 @@ class ToutiaoListTest {
             Host.settle { results.size == page.toInt() }
             return vm.infoList.data().map { it.item_id!!.toInt() - 66060000 }
         }
-        // offset 10: WENDA 12, blank image 16, TOUTIAO 19 dropped
-        assertEquals(listOf(11, 13, 14, 15, 17, 18, 20), load(1))
+        // offset 0: WENDA 4 dropped
+        assertEquals(listOf(1, 2, 3, 5, 6, 7, 8, 9, 10), load(1))
+        // offset 10 appends: WENDA 12, blank image 16, TOUTIAO 19 dropped
+        assertEquals(listOf(11, 13, 14, 15, 17, 18, 20), load(2).drop(9))
         // offset 20 appends: VIDEO 22 kept, repeated 14 and blank 28 dropped
-        assertEquals(listOf(11, 13, 14, 15, 17, 18, 20, 21, 22, 23, 24, 25, 26, 27, 29), load(2))
+        assertEquals(listOf(21, 22, 23, 24, 25, 26, 27, 29), load(3).drop(16))
         // offset 30 is the last page (36 matches): has_more 0
-        assertEquals(listOf(30, 31, 32, 33, 35), load(3).takeLast(5))
-        assertEquals(listOf(listOf(true, true, true), listOf(false, true, true), listOf(false, true, false)), results)
-        assertEquals(3L, vm.pageNumber)
+        assertEquals(listOf(30, 31, 32, 33, 35), load(4).drop(24))
+        assertEquals(listOf(true, true, true), results[0])
+        assertEquals(listOf(listOf(false, true, true), listOf(false, true, false)), results.drop(2))
+        assertEquals(4L, vm.pageNumber)
     }
 
     @Test
@@ -91,15 +97,19 @@ class ToutiaoListTest {
         val rv = rv(list)
         rv.scrollBy(0, 100_000)
         Host.settle { list.vm.pageNumber == 2L }
-        // offset 20 appended: 24 (WENDA) dropped, 27 (VIDEO) kept
-        assertEquals(listOf(11, 12, 14, 15, 16, 17, 19, 20, 21, 22, 23, 25, 26, 27, 28, 29, 30), ids(list))
-        assertEquals(true, rv.hasLoadMore)
+        // offset 10 appended: 13 (TOUTIAO) and 18 (blank image) dropped
+        assertEquals(listOf(11, 12, 14, 15, 16, 17, 19, 20), ids(list).drop(9))
         rv.scrollBy(0, 100_000)
         Host.settle { list.vm.pageNumber == 3L }
+        // offset 20 appended: 24 (WENDA) dropped, 27 (VIDEO) kept
+        assertEquals(listOf(21, 22, 23, 25, 26, 27, 28, 29, 30), ids(list).drop(17))
+        assertEquals(true, rv.hasLoadMore)
+        rv.scrollBy(0, 100_000)
+        Host.settle { list.vm.pageNumber == 4L }
         // offset 30 (31 blank dropped) is the last page: load more stops
-        assertEquals(listOf(32, 33, 34, 35, 36, 37), ids(list).drop(17))
+        assertEquals(listOf(32, 33, 34, 35, 36, 37), ids(list).drop(26))
         assertEquals(false, rv.hasLoadMore)
-        assertEquals(23, rv.wrapAdapter.itemCount)
+        assertEquals(32, rv.wrapAdapter.itemCount)
         val load = rv.loadMoreListener!!
         var asked = 0
         rv.loadMoreListener = { asked++; load(it) }
@@ -109,7 +119,7 @@ class ToutiaoListTest {
         // pull to refresh: page 1 replaces the list, load more is back
         list.view!!.findViewById<RefreshLayout>(R.id.refreshLayout).refresh()
         Host.settle { list.vm.pageNumber == 1L }
-        assertEquals(listOf(11, 12, 14, 15, 16, 17, 19, 20), ids(list))
+        assertEquals(FIRST_PAGE, ids(list))
         assertEquals(true, rv.hasLoadMore)
     }
 
@@ -137,7 +147,7 @@ class ToutiaoListTest {
         lv.getChildAt(0).performClick()
         assertTrue(lv.getChildAt(0) is ImageView)
         Host.settle { list.vm.loadType.value == 0 }
-        assertEquals(listOf(11, 12, 14, 15, 16, 17, 19, 20), ids(list))
+        assertEquals(FIRST_PAGE, ids(list))
         assertEquals(0, lv.childCount)
         // a failed load more keeps the rows and offers its own retry for the same page
         server!!.stop()
@@ -145,7 +155,7 @@ class ToutiaoListTest {
         val retry = (rv.loadMoreView as ViewGroup).getChildAt(1)
         rv.scrollBy(0, 100_000)
         Host.settle { retry.visibility == View.VISIBLE }
-        assertEquals(8, ids(list).size)
+        assertEquals(9, ids(list).size)
         assertEquals(0, lv.childCount)
         server = ArticleServer.start(port)
         retry.performClick()

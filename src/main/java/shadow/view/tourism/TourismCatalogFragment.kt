@@ -90,12 +90,12 @@ class TourismCatalogFragment : Fragment() {
             webViewListener = (object: WebView.WebViewListener {
                 override fun loadUrl(webView: WebView, url: String) {
                     // A baike path starting with a letter goes to the owner; any other baike path
-                    // loads in place. An URL ending right after the prefix makes [0] throw.
+                    // loads in place, a bare prefix too.
                     if ("https://m.mafengwo.cn/baike/" in url) {
                         if (
                                 url
-                                        .replace("https://m.mafengwo.cn/baike/","")[0]
-                                        .isLetter()) open?.invoke(url) else webView.loadUrl(url)
+                                        .replace("https://m.mafengwo.cn/baike/","").firstOrNull()
+                                        ?.isLetter() == true) open?.invoke(url) else webView.loadUrl(url)
                     } else if ("https://m.mafengwo.cn/gonglve/ziyouxing/" in url){
                         open?.invoke(url)
                     }

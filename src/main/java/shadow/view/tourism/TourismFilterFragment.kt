@@ -76,11 +76,10 @@ class TourismFilterFragment : Fragment() {
                     // "https://m.mafengwo.cn/mdd/100000009817377.html" to
                     // "https://m.mafengwo.cn/baike/100000009817377.html"
                     if ("https://m.mafengwo.cn/mdd/" in url) {
-                        // path does not start with a letter
-                        if (!url.replace("https://m.mafengwo.cn/mdd/","")[0].isLetter())
+                        // path does not start with a letter; a bare prefix is skipped
+                        if (url.replace("https://m.mafengwo.cn/mdd/","").firstOrNull()?.isLetter() == false)
                             // Every "/mdd/" in the url is rewritten, turning a numeric mdd page
-                            // into its baike page; an URL ending right after the prefix makes [0]
-                            // throw.
+                            // into its baike page.
                             open?.invoke(url.replace("/mdd/", "/baike/"))
                     }
                 }

@@ -96,8 +96,8 @@ class TourismFragment : Fragment() {
                 override fun getItem(position: Int): android.support.v4.app.Fragment {
                     return when (position) {
                         0 -> tourismHomeFragment
-                        1 -> tourismListFragment
-                        2 -> tourismSeaFragment
+                        1 -> tourismSeaFragment
+                        2 -> tourismListFragment
                         3 -> tourismNoteFragment
                         else -> android.support.v4.app.Fragment()
                     }

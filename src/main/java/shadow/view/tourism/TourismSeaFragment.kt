@@ -99,8 +99,8 @@ temp();""")
                 override fun loadUrl(webView: WebView, url: String) {
                     // Only a URL under /mdd/ whose next character is not a letter is passed on,
                     // for example /mdd/10065.html becomes /baike/10065.html. A URL that ends right
-                    // at /mdd/ makes the index lookup throw.
-                    if (url.indexOf("https://m.mafengwo.cn/mdd/") != -1 && !url.replace("https://m.mafengwo.cn/mdd/", "")[0].isLetter())
+                    // at /mdd/ is skipped.
+                    if (url.indexOf("https://m.mafengwo.cn/mdd/") != -1 && url.replace("https://m.mafengwo.cn/mdd/", "").firstOrNull()?.isLetter() == false)
                         open?.invoke(url.replace("/mdd/", "/baike/"))
                 }
             }

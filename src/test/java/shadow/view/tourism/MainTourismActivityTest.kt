@@ -38,11 +38,14 @@ class MainTourismActivityTest {
         assertEquals(listOf("哪好玩" to false, "出海玩" to false, "地区游" to false, "" to true), tabs())
         val pager = root.findViewById<View>(R.id.vp)!!
         val pages = (0..3).map { manager.findFragmentByTag("android:switcher:${pager.id}:$it")!! }
+        // each tab's page: 哪好玩 home, 出海玩 sea, 地区游 list, 看游记 note
+        assertEquals(listOf(TourismHomeFragment::class, TourismSeaFragment::class, TourismListFragment::class,
+            TourismNoteFragment::class), pages.map { it::class })
         assertEquals(
-            listOf("mdd/", "mdd/list.html", "mdd/filter-tag-59.html", "yj/").map { "https://m.mafengwo.cn/$it" },
+            listOf("mdd/", "mdd/filter-tag-59.html", "mdd/list.html", "yj/").map { "https://m.mafengwo.cn/$it" },
             pages.map { shadowOf(pageIn(it.view!!)).lastLoadedUrl }
         )
-        val (home, list, sea, note) = pages
+        val (home, sea, list, note) = pages
         val m = "https://m.mafengwo.cn"
 
         // Home: filter links, numeric destinations as their baike page, strategies on the m host.
@@ -56,16 +59,21 @@ class MainTourismActivityTest {
         close(open(catalog, "$m/baike/zhinan-10065.html", TourismCatalogFragment::class, "$m/baike/zhinan-10065.html"))
         assertNull(open(catalog, "$m/baike/10065-2.html"))
         assertEquals("$m/baike/10065-2.html", shadowOf(pageIn(catalog.view!!)).lastLoadedUrl)
+        // bare prefix links: a catalog loads /baike/ in place, sea and filter ignore /mdd/
+        assertNull(open(catalog, "$m/baike/"))
+        assertEquals("$m/baike/", shadowOf(pageIn(catalog.view!!)).lastLoadedUrl)
         close(open(catalog, "$m/gonglve/ziyouxing/3.html", TourismStrategyInfoFragment::class, "$m/gonglve/ziyouxing/3.html"))
         close(catalog)
 
         close(open(list, "$m/mdd/10189.html", TourismCatalogFragment::class, "$m/baike/10189.html"))
         assertNull(open(list, "$m/mdd/filter-tag-59.html"))
         close(open(sea, "$m/mdd/11045.html", TourismCatalogFragment::class, "$m/baike/11045.html"))
+        assertNull(open(sea, "$m/mdd/"))
         assertNull(open(note, "$m/yj/10065/"))
         close(open(note, "$m/i/1234.html", TourismNoteInfoFragment::class, "$m/i/1234.html"))
         val filter = open(home, "$m/mdd/filter-tag-61.html", TourismFilterFragment::class, "$m/mdd/filter-tag-61.html")
         assertNull(open(filter, "$m/mdd/list.html"))
+        assertNull(open(filter, "$m/mdd/"))
         close(open(filter, "$m/mdd/12700.html", TourismCatalogFragment::class, "$m/baike/12700.html"))
         close(filter)
     }
