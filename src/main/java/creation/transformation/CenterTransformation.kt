@@ -5,6 +5,7 @@ import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 class CenterTransformation(val width: Int, val height: Int) :
@@ -24,13 +25,14 @@ class CenterTransformation(val width: Int, val height: Int) :
         }
 
     /**
-     * Equality, hash and disk key come only from the class id, so every instance shares cache
-     * entries whatever its width and height.
+     * Equality, hash and disk key come from the class id, width and height, so only instances
+     * of the same size share cache entries.
      */
-    override fun equals(other: Any?) = other is CenterTransformation
-    override fun hashCode() = id.hashCode()
+    override fun equals(other: Any?) = other is CenterTransformation && other.width == width && other.height == height
+    override fun hashCode() = (id.hashCode() * 31 + width) * 31 + height
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(idByteArray)
+        messageDigest.update(ByteBuffer.allocate(8).putInt(width).putInt(height).array())
     }
 
     companion object {

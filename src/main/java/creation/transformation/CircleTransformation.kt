@@ -5,6 +5,7 @@ import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 class CircleTransformation(val radius: Int) : BitmapTransformation() {
@@ -23,12 +24,14 @@ class CircleTransformation(val radius: Int) : BitmapTransformation() {
         }
 
     /**
-     * Equality, hash and disk key ignore radius, so every instance shares one cache entry.
+     * Equality, hash and disk key include radius, so only instances of the same radius share a
+     * cache entry.
      */
-    override fun equals(other: Any?) = other is CircleTransformation
-    override fun hashCode() = id.hashCode()
+    override fun equals(other: Any?) = other is CircleTransformation && other.radius == radius
+    override fun hashCode() = id.hashCode() * 31 + radius
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(idByteArray)
+        messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array())
     }
 
     companion object {

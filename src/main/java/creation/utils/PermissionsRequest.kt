@@ -181,8 +181,8 @@ class PermissionsRequest(val requestCode :Int, val context: Context, vararg priv
         // Results with any other request code are ignored. This lets several instances share one
         // Activity callback as long as their codes differ.
         if (requestCode == this.requestCode) {
-            var bool = true
-            // With an empty grantResults array bool stays true, so the permission callback runs.
+            // An empty grantResults array (an interrupted or cancelled request) counts as denied.
+            var bool = grantResults.isNotEmpty()
             grantResults.forEach {
                 if (it != PackageManager.PERMISSION_GRANTED)
                     bool = false

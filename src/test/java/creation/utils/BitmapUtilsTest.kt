@@ -15,6 +15,7 @@ import creation.transformation.TopTransformation
 import org.junit.Assert.assertEquals
 import java.awt.image.BufferedImage
 import java.io.File
+import java.security.MessageDigest
 import javax.imageio.ImageIO
 import org.junit.Rule
 import org.junit.Test
@@ -79,6 +80,11 @@ class BitmapUtilsTest {
         assertEquals(listOf(100, 200), listOf(top.width, top.height))
         assertEquals(Color.RED, top.getPixel(50, 100))
         assertEquals(Color.BLUE, top.getPixel(50, 150))
+        // the scale covers both target sides, so any target keeps a region that fits the source
+        val wide = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)
+        assertEquals(listOf(listOf(40, 80), listOf(50, 20), listOf(50, 20)),
+            listOf(wide to listOf(40, 80), wide to listOf(50, 20), source to listOf(50, 20))
+                .map { (bitmap, size) -> TopTransformation(size[0], size[1]).on(bitmap, size[0], size[1]).run { listOf(width, height) } })
 
         val circle = CircleTransformation().on(source, 50, 50)
         assertEquals(listOf(50, 50, 0), listOf(circle.width, circle.height, Color.alpha(circle.getPixel(0, 0))))
@@ -87,6 +93,15 @@ class BitmapUtilsTest {
 
         assertEquals(Color.BLUE, CenterTransformation(40, 40).on(source, 10, 10).getPixel(20, 39))
         assertEquals(listOf(10, 10), CenterTransformation().on(source, 10, 10).run { listOf(width, height) })
+        // parameters count in equality and in the cache keys
+        fun key(transformation: BitmapTransformation) =
+            MessageDigest.getInstance("SHA-256").also { transformation.updateDiskCacheKey(it) }.digest().toList()
+        for ((one, same, other) in listOf(Triple(CircleTransformation(10), CircleTransformation(10), CircleTransformation(99)),
+                Triple(TopTransformation(40, 80), TopTransformation(40, 80), TopTransformation(80, 40)),
+                Triple(CenterTransformation(40, 80), CenterTransformation(40, 80), CenterTransformation(40, 40)))) {
+            assertEquals(listOf(same, same.hashCode(), key(same)), listOf(one, one.hashCode(), key(one)))
+            assertEquals(listOf(false, false), listOf(one == other, key(one) == key(other)))
+        }
         val rotated = source.rotate(90f)
         assertEquals(listOf(1000, 400, Color.BLUE), listOf(rotated.width, rotated.height, rotated.getPixel(0, 0)))
     }

@@ -45,7 +45,9 @@ class PermissionsRequestTest {
         val asked = shadowOf(activity).lastRequestedPermission
         assertArrayEquals(arrayOf(CAMERA), asked.requestedPermissions)
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PERMISSION_GRANTED))
-        assertEquals(listOf("ok"), calls)
+        // the first request was never closed, so Android answers a second one with empty arrays: denied
+        part.permissions(arrayOf(READ_CONTACTS), { calls += "ok" }, { calls += "no" })
+        assertEquals(listOf("ok", "no"), calls)
     }
 
     @Test
