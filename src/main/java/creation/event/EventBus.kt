@@ -16,12 +16,11 @@ object EventBus {
 
     /**
      * Each listener gets every code in order. An exception stops that listener's remaining codes
-     * but never reaches the other listeners.
+     * but never reaches the other listeners. A copy is walked, so a listener may remove itself.
      */
     fun send(code: Array<String>, any: Any? = null) {
-        for (i in 0 until list.size) {
+        for (e in ArrayList(list)) {
             try {
-                val e = list[i]
                 for (a in code) {
                     e.onEvent(a, any)
                 }

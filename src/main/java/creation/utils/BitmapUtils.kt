@@ -90,7 +90,8 @@ object BitmapUtils {
         val options = BitmapFactory.Options()
         options.inSampleSize = inSampleSize(bmOptions.outWidth, bmOptions.outHeight)
 
-        bm = BitmapFactory.decodeFile(path, options)
+        // A missing or undecodable file fails as an IOException.
+        bm = BitmapFactory.decodeFile(path, options) ?: throw IOException("cannot decode $path")
         val degrees = getDegrees(path)
         // The source bitmap is recycled only after the rotated copy exists.
         if (degrees != 0){
@@ -102,11 +103,11 @@ object BitmapUtils {
         // Quality 75 JPEG; any alpha channel is lost.
         bm.compress(Bitmap.CompressFormat.JPEG, 75, stream)
         bm.recycle()
-        // Overwrites toPath; the stream is not closed if write throws.
-        val fout = FileOutputStream(File(toPath))
-        fout.write(stream.toByteArray())
-        fout.flush()
-        fout.close()
+        // Overwrites toPath; the file is closed even if write throws.
+        FileOutputStream(File(toPath)).use { fout ->
+            fout.write(stream.toByteArray())
+            fout.flush()
+        }
         stream.close()
     }
 }

@@ -13,8 +13,7 @@ object IO {
     fun readAll(inputStream: InputStream) = inputStream.readBytes()
 
     /**
-     * Returns null when the file cannot be opened or read; the stream is closed only when reading
-     * succeeds.
+     * Returns null when the file cannot be opened or read; the stream is closed either way.
      */
     fun readFile(path: String): ByteArray? {
 
@@ -22,9 +21,8 @@ object IO {
 
         try {
 
-            BufferedInputStream(FileInputStream(File(path))).apply {
-                byteArray = this.readBytes()
-                close()
+            BufferedInputStream(FileInputStream(File(path))).use {
+                byteArray = it.readBytes()
             }
 
         } catch (e: Exception) {
@@ -44,9 +42,8 @@ object IO {
         try {
 
             BufferedOutputStream(FileOutputStream(File(path), append))
-                .apply {
-                    write(date)
-                    close()
+                .use {
+                    it.write(date)
                 }
 
             return true

@@ -30,6 +30,9 @@ class PackageInfo {
         // new(context, path) turns that into a null result.
         packageInfo = packageManager?.getPackageArchiveInfo(
                 arg, PackageManager.GET_ACTIVITIES)
+        // Older Android versions leave an archive's application info without its path, and the
+        // label and icon are read from the APK only once it is set.
+        packageInfo?.applicationInfo?.run { sourceDir = arg; publicSourceDir = arg }
     }
 
     companion object {

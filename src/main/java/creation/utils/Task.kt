@@ -36,9 +36,14 @@ class Task<Result> : AsyncTask<Void, Void, Result>() {
 
     fun start(onListener: OnListener<Result>) {
         this.onListener = onListener
-        // Each start uses a new single-thread executor, so tasks never wait behind one another. An
-        // AsyncTask can execute only once, so never call start twice on one Task.
-        executeOnExecutor(Executors.newSingleThreadExecutor())
+        // The shared cached pool gives each task an idle or new thread, so tasks never wait behind
+        // one another and idle threads end. An AsyncTask can execute only once, so never call start
+        // twice on one Task.
+        executeOnExecutor(executor)
+    }
+
+    companion object {
+        private val executor = Executors.newCachedThreadPool()
     }
 
     interface OnListener<Result> {

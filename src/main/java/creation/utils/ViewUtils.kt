@@ -207,9 +207,10 @@ fun View.setOnClickListener(timeInterval: Int, onClickListener: (View) -> Unit) 
 
 /**设置默认点击背景*/
 fun View.setSelectableItemBackground() {
-    // The TypedArray is not recycled after the drawable is read.
+    // The TypedArray is recycled once the drawable is read.
     val attrs = this.context.theme.obtainStyledAttributes(intArrayOf(android.R.attr.selectableItemBackground))
     background = attrs.getDrawable(0)
+    attrs.recycle()
 }
 
 /**设置显示与隐藏*/

@@ -93,10 +93,10 @@ class AutoLineLayout @JvmOverloads constructor(context: Context, attrs: Attribut
 
             maxWidth = x + width
 
-            // Wraps only when the child overflows and is not first in its row (x > 0), so one
-            // too-wide child still gets its own row. With maxColumn = 3 the fourth child starts a
-            // new row.
-            if (maxWidth + paddingEnd > this@AutoLineLayout.maxWidth && x > 0 || column == maxColumn) {
+            // Wraps only when the child overflows and is not first in its row (x > paddingStart),
+            // so one too-wide child still gets its own row. With maxColumn = 3 the fourth child
+            // starts a new row.
+            if (maxWidth + paddingEnd > this@AutoLineLayout.maxWidth && x > paddingStart || column == maxColumn) {
 
                 maxRow += 1
 

@@ -207,8 +207,10 @@ constructor(context: Context, attrs: AttributeSet? = null) : SurfaceView(context
                 prepare()
                 start()
                 true
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
+                // Releases the recorder and locks the camera again.
+                stopRecorder()
                 false
             }
 
@@ -222,12 +224,12 @@ constructor(context: Context, attrs: AttributeSet? = null) : SurfaceView(context
 
         mediaRecorder?.apply {
             try {
-                // stop throws if the recording never captured data, and release is then skipped.
+                // stop throws if the recording never captured data; release still runs.
                 stop()
-                release()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            release()
 
             camera?.run {
                 lock()
@@ -338,8 +340,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : SurfaceView(context
 
         camera?.run {
             parameters?.run {
-                // Prefers 1280x720, then 1920x1080, and falls back to 720x480 without checking
-                // support.
+                // Prefers 1280x720, then 1920x1080, then 720x480, else the first supported size.
                 supportedPreviewSizes.forEach { size ->
                     if (size.width == 1280 && size.height == 720) {
                         return intArrayOf(1280, 720)
@@ -349,6 +350,9 @@ constructor(context: Context, attrs: AttributeSet? = null) : SurfaceView(context
                     if (size.width == 1920 && size.height == 1080) {
                         return intArrayOf(1920, 1080)
                     }
+                }
+                if (supportedPreviewSizes.none { it.width == 720 && it.height == 480 }) {
+                    supportedPreviewSizes.firstOrNull()?.let { return intArrayOf(it.width, it.height) }
                 }
             }
         }

@@ -110,6 +110,7 @@ class HeaderView : LinearLayout {
     override fun onFinishInflate() {
         super.onFinishInflate()
 
+        v_head = getChildAt(0)
         if (v_head != null) {
             if (!v_head!!.isClickable) {
                 v_head!!.isClickable = true
@@ -177,12 +178,12 @@ class HeaderView : LinearLayout {
                 // current scroll, falls inside the header height.
                 clickHead = y + scrollY <= headHeight
 
-                // Finds a ViewPager under the finger by comparing raw screen y with its window
+                // Finds a ViewPager under the finger by comparing raw screen y with its screen
                 // position, so horizontal swipes can go to it.
                 for (child in getChildList(this)) {
                     if (child is ViewPager) {
                         val rectf = IntArray(2)
-                        child.getLocationInWindow(rectf)
+                        child.getLocationOnScreen(rectf)
 
                         if (motionEvent.rawY >= rectf[1] && motionEvent.rawY <= (rectf[1] + child.height)) {
                             vp = child
@@ -224,9 +225,8 @@ class HeaderView : LinearLayout {
                         // Upward drags (positive dstY) always collapse; downward ones expand only
                         // from the header or with content at the top.
                         if (clickHead || scrollableViewTop() || dstY >= 0) {
-                            // Adding 0.5 before truncating rounds the float delta to the nearest
-                            // pixel.
-                            scrollBy(0, (dstY + 0.5).toInt())
+                            // The float delta is rounded to the nearest pixel, either way.
+                            scrollBy(0, Math.round(dstY))
                             invalidate()
                         }
 

@@ -129,6 +129,7 @@ class IndexView @JvmOverloads constructor(
                     val i = ((ev.y - paddingTop) / drawHeight * texts.size).toInt()
 
                     if (i in 0 until texts.size) {
+                        index = i
                         val s = texts[i]
                         indexView.textv.text = s
                         if (indexView.textv.visibility != View.VISIBLE) {

@@ -95,12 +95,12 @@ class RecyclerView : android.support.v7.widget.RecyclerView {
       var testPos: Int = 0
       if (layoutManager is GridLayoutManager) {
         val layoutMgr = layoutManager as GridLayoutManager
-        viewPos = layoutMgr.findLastVisibleItemPosition()
-        testPos = wrapAdapter.innerItemCount - viewPos
+        viewPos = layoutMgr.findLastVisibleItemPosition() - footerViews.size()
+        testPos = wrapAdapter.innerItemCount + headerViews.size() - viewPos
       } else if (layoutManager is LinearLayoutManager) {
         val linearLayoutMgr = layoutManager as LinearLayoutManager
-        viewPos = linearLayoutMgr.findLastVisibleItemPosition()
-        testPos = wrapAdapter.innerItemCount - viewPos
+        viewPos = linearLayoutMgr.findLastVisibleItemPosition() - footerViews.size()
+        testPos = wrapAdapter.innerItemCount + headerViews.size() - viewPos
       }
       if (testPos > 0) {
         wrapAdapter.notifyItemRangeInserted(viewPos, testPos)
@@ -109,7 +109,8 @@ class RecyclerView : android.support.v7.widget.RecyclerView {
   }
 
   /**
-   * A position of -1 refreshes every visible row. Any other value refreshes only that inner item.
+   * A position of -1 refreshes every visible row. Any other value refreshes only that inner item,
+   * if it is visible.
    */
   fun notifyItemVisibleChanged(position: Int = -1) {
     if (innerAdapter == null) return
@@ -131,7 +132,7 @@ class RecyclerView : android.support.v7.widget.RecyclerView {
       if (testPos > 0) {
         if (position >= 0) {
           var pos = position + headerViews.size()
-          if (pos >= viewPos || pos <= viewPos + testPos) {
+          if (pos >= viewPos && pos < viewPos + testPos) {
             wrapAdapter.notifyItemChanged(pos)
           }
         } else {
@@ -150,7 +151,7 @@ class RecyclerView : android.support.v7.widget.RecyclerView {
     // The key is also the header's view type. Keys start at -10000000 and go up by one, so headers
     // stay in insertion order. They cannot clash with footer keys (-20000000 and up) or with
     // loadMoreViewType (1000) unless there are about ten million headers.
-    headerViews.put(headerViews.size() - 10000000, view)
+    headerViews.put(if (headerViews.size() == 0) -10000000 else headerViews.keyAt(headerViews.size() - 1) + 1, view)
     // Posted rather than called directly, so the refresh runs after the current call returns.
     postDelayed({
       wrapAdapter.notifyDataSetChanged()
@@ -175,7 +176,7 @@ class RecyclerView : android.support.v7.widget.RecyclerView {
       parent.removeView(view)
     }
     // Footer keys start at -20000000, apart from header keys and loadMoreViewType.
-    footerViews.put(footerViews.size() - 20000000, view)
+    footerViews.put(if (footerViews.size() == 0) -20000000 else footerViews.keyAt(footerViews.size() - 1) + 1, view)
     postDelayed({
       wrapAdapter.notifyDataSetChanged()
     }, 1)

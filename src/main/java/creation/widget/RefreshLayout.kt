@@ -279,7 +279,7 @@ class RefreshLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
         if(currentOffset > 0 && dy > 0) {
 
             //report the consumed part of the scroll to the child
-            consumed[1] = if(dy > currentOffset) (dy - currentOffset) else dy
+            consumed[1] = if(dy > currentOffset) currentOffset else dy
 
             // Only the part the header absorbs is taken back, so currentOffset never drops below
             // zero.
@@ -546,11 +546,12 @@ class RefreshLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
 
         if(!refreshing && refreshEnable) {
 
+            // Set before posting, so a second call before the post runs does nothing.
+            refreshing = true
             // Posting defers the refresh until after layout, so refreshHeight and the view size
             // are ready.
             RefreshLayout@this.postDelayed({
 
-                refreshing = true
                 isReset = false
 
                 header?.onRefresh()

@@ -11,6 +11,7 @@ class EventBusTest {
         override fun onEvent(code: String, any: Any?) {
             seen += "$name:$code:$any"
             if (code == "boom" && name == "a") throw IllegalStateException(name)
+            if (code == "bye" && name == "a") remove()
         }
     }
 
@@ -21,10 +22,12 @@ class EventBusTest {
         EventBus.send("hi", 1)
         // a throwing listener loses its remaining codes, the others still get them
         EventBus.send(arrayOf("boom", "next"))
-        a.remove()
+        // a listener removing itself while it handles a code leaves the next one its turn
+        EventBus.send("bye")
         EventBus.send("late")
         b.remove()
         EventBus.send("gone")
-        assertEquals(listOf("a:hi:1", "b:hi:1", "a:boom:null", "b:boom:null", "b:next:null", "b:late:null"), seen)
+        assertEquals(listOf("a:hi:1", "b:hi:1", "a:boom:null", "b:boom:null", "b:next:null", "a:bye:null", "b:bye:null",
+            "b:late:null"), seen)
     }
 }

@@ -77,6 +77,14 @@ class TimerTaskToastTest {
         assertEquals(listOf("done"), got)
         assertNotEquals(Looper.getMainLooper().thread, threads[0])
         assertEquals(Looper.getMainLooper().thread, threads[1])
+        // a later task runs on the now idle worker rather than on one more thread
+        Thread.sleep(200)
+        Task<String>().start(object : Task.OnListener<String> {
+            override fun onThread() = "again".also { threads += Thread.currentThread() }
+            override fun onMain(result: String?) { got += result }
+        })
+        Host.settle { got.size == 2 }
+        assertEquals(threads[0], threads[2])
     }
 
     @Test

@@ -51,15 +51,15 @@ class WidgetViewsTest {
         hv.scrollListener = { y, max -> seen = listOf(y, max) }
         activity.root.addView(hv, 300, 500)
         idle()
-        fun drag(x: Float, y: Float, dx: Float, dy: Float) {
+        fun drag(x: Float, y: Float, dx: Float, dy: Float, steps: Int = 10) {
             val top = IntArray(2).also { hv.getLocationInWindow(it) }[1]
             val t = SystemClock.uptimeMillis()
             fun send(action: Int, i: Int) = hv.dispatchTouchEvent(
-                MotionEvent.obtain(t, t + 10L * i, action, x + dx * i / 10, top + y + dy * i / 10, 0)
+                MotionEvent.obtain(t, t + 10L * i, action, x + dx * i / steps, top + y + dy * i / steps, 0)
                     .apply { offsetLocation(0f, -top.toFloat()) })
             send(MotionEvent.ACTION_DOWN, 0)
-            for (i in 1..10) send(MotionEvent.ACTION_MOVE, i)
-            send(MotionEvent.ACTION_UP, 10)
+            for (i in 1..steps) send(MotionEvent.ACTION_MOVE, i)
+            send(MotionEvent.ACTION_UP, steps)
             idle()
         }
         // a mostly sideways drag starting on the nested pager is left to it
@@ -69,6 +69,9 @@ class WidgetViewsTest {
         drag(150f, 150f, -150f, -200f)
         assertEquals(80, hv.scrollY)
         assertEquals(listOf(80, 80), seen)
+        // a slow drag down, under a pixel and a half per move, still expands it
+        drag(150f, 10f, 0f, 28f, 20)
+        assertTrue(hv.scrollY < 80)
         // dragging down from the visible header part expands it again
         drag(150f, 10f, 0f, 200f)
         assertEquals(0, hv.scrollY)
@@ -148,6 +151,8 @@ class WidgetViewsTest {
         assertEquals(1, ready)
         assertTrue(shadowOf(first).isPreviewing)
         assertEquals(90, shadowOf(first).displayOrientation)
+        // a camera with none of the preferred preview sizes gets one that it supports
+        first.parameters.run { assertTrue(previewSize in supportedPreviewSizes) }
         shadowOf(first).invokePreviewCallback(byteArrayOf(7))
         assertEquals(listOf<Byte>(7), frame.toList())
         view.switchCamera()

@@ -91,7 +91,7 @@ class WidgetsTest {
         val h2 = text("h2").also { FrameLayout(activity).addView(it) }
         rv.addHeaderView(h1)
         rv.addHeaderView(h2)
-        rv.addFooterView(text("f"))
+        val f1 = text("f").also { rv.addFooterView(it) }
         rv.addLoadMore(object : TextView(activity), RecyclerView.RecyclerViewLoadMore {
             override fun onLoad(recyclerView: RecyclerView) {}
             override fun onComplete(recyclerView: RecyclerView, success: Boolean) {}
@@ -117,6 +117,18 @@ class WidgetsTest {
         inner.notifyItemChanged(0)
         idle(200)
         assertEquals(listOf("h2", "y", "a", "b", "c", "f", "more"), rows())
+        // a header or footer added after a removal keeps the ones still there
+        rv.addHeaderView(text("h3"))
+        rv.addFooterView(text("f2"))
+        rv.removeFooterView(f1)
+        rv.addFooterView(text("f3"))
+        idle(200)
+        assertEquals(listOf("h2", "h3", "y", "a", "b", "c", "f2", "f3", "more"), rows())
+        // rows appended while load more shows go in after the last item
+        items += listOf("d", "e")
+        rv.notifyItemLastInserted()
+        idle(200)
+        assertEquals(listOf("h2", "h3", "y", "a", "b", "c", "d", "e", "f2", "f3", "more"), rows())
     }
 
     @Test
@@ -164,5 +176,12 @@ class WidgetsTest {
         idle(1000)
         assertEquals(listOf("prepare", "refresh", "listener", "complete", "reset"), events)
         assertEquals(-100, header.top)
+
+        // content scrolled up takes back the header first, and only that much counts as consumed
+        layout.refresh(false)
+        idle(1000)
+        val consumed = IntArray(2)
+        layout.onNestedPreScroll(layout.contentView!!, 0, 150, consumed)
+        assertEquals(listOf(100, -100), listOf(consumed[1], header.top))
     }
 }
