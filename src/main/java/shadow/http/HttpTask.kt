@@ -23,8 +23,8 @@ object HttpTask {
 
                     success = response.isSuccessful
                     // Read only when the status is successful, so a failed status reaches onError
-                    // and string keeps its empty value.
-                    if (success) string = response.body()!!.string()
+                    // and string keeps its empty value; its response is closed unread.
+                    if (success) string = response.body()!!.string() else response.close()
 
                 } catch (error : Exception) {
                     // Any thrown error leaves success false, so onMain routes it to onError

@@ -91,6 +91,9 @@ class ToutiaoModel : ViewModel() {
 
             } catch (error: Exception) {
                 error.printStackTrace()
+                // A body that does not parse ends the load as a failed one.
+                if (infoList.data().isEmpty()) loadType.update(4)
+                loadMoreComplete(pageNumber == 1L, false, true)
             }
 
         },  {
@@ -119,6 +122,7 @@ class ToutiaoModel : ViewModel() {
 
             } catch (error: Exception) {
                 error.printStackTrace()
+                toast("加载信息失败")
             }
 
         }, {

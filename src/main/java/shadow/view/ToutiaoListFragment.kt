@@ -66,11 +66,12 @@ class ToutiaoListFragment : Fragment() {
      */
     fun loadData(pageNumber: Long) {
         vm.loadData(pageNumber) { first, success, isLast ->
-            if (first) view!!.findViewById<RefreshLayout>(R.id.refreshLayout)?.complete(success)
-            else view!!.findViewById<RecyclerView>(R.id.rv)?.notifyItemLastInserted()
+            // The view is gone when the list was closed while its page loaded.
+            if (first) view?.findViewById<RefreshLayout>(R.id.refreshLayout)?.complete(success)
+            else view?.findViewById<RecyclerView>(R.id.rv)?.notifyItemLastInserted()
             // A first-page result always ends load-more as complete, even on failure, since the
             // refresh layout shows that error.
-            view!!.findViewById<RecyclerView>(R.id.rv)?.loadMoreComplete(first || success, isLast)
+            view?.findViewById<RecyclerView>(R.id.rv)?.loadMoreComplete(first || success, isLast)
         }
     }
 }
