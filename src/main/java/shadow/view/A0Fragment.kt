@@ -64,31 +64,31 @@ class A0Fragment : Fragment() {
                 // The search key differs from the label here: it has a space between the two
                 // words.
                 fragment.key = "电玩 资讯"
-                activity.supportFragmentManager.beginTransaction().replace(R.id.fl_a0,fragment).commit()
+                childFragmentManager.beginTransaction().replace(R.id.fl_a0,fragment).commit()
             }
             "街机游戏" -> {
                 fragment.key = "街机游戏"
-                activity.supportFragmentManager.beginTransaction().replace(R.id.fl_a0,fragment).commit()
+                childFragmentManager.beginTransaction().replace(R.id.fl_a0,fragment).commit()
             }
             "XBox" -> {
                 fragment.key = "XBox"
-                activity.supportFragmentManager.beginTransaction().replace(R.id.fl_a0,fragment).commit()
+                childFragmentManager.beginTransaction().replace(R.id.fl_a0,fragment).commit()
             }
             "PS4" -> {
                 fragment.key = "PS4"
-                activity.supportFragmentManager.beginTransaction().replace(R.id.fl_a0,fragment).commit()
+                childFragmentManager.beginTransaction().replace(R.id.fl_a0,fragment).commit()
             }
             "单机游戏" -> {
                 fragment.key = "单机游戏"
-                activity.supportFragmentManager.beginTransaction().replace(R.id.fl_a0,fragment).commit()
+                childFragmentManager.beginTransaction().replace(R.id.fl_a0,fragment).commit()
             }
             "安卓游戏" -> {
                 fragment.key = "安卓游戏"
-                activity.supportFragmentManager.beginTransaction().replace(R.id.fl_a0,fragment).commit()
+                childFragmentManager.beginTransaction().replace(R.id.fl_a0,fragment).commit()
             }
             "苹果游戏" -> {
                 fragment.key = "苹果游戏"
-                activity.supportFragmentManager.beginTransaction().replace(R.id.fl_a0,fragment).commit()
+                childFragmentManager.beginTransaction().replace(R.id.fl_a0,fragment).commit()
             }
         }
     }

@@ -38,7 +38,7 @@ class BasketballFragment : Fragment() {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 when(tab.text){
                     "NBA" -> {
-                        activity.supportFragmentManager
+                        childFragmentManager
                                 .beginTransaction()
                                 .replace(R.id.fl_basketball, ToutiaoListFragment().also {
                                     it.key = "NBA"
@@ -46,7 +46,7 @@ class BasketballFragment : Fragment() {
                                 .commit()
                     }
                     "CBA" -> {
-                        activity.supportFragmentManager
+                        childFragmentManager
                                 .beginTransaction()
                                 .replace(R.id.fl_basketball, ToutiaoListFragment().also {
                                     it.key = "CBA"
@@ -54,7 +54,7 @@ class BasketballFragment : Fragment() {
                                 .commit()
                     }
                     "Euroleague" -> {
-                        activity.supportFragmentManager
+                        childFragmentManager
                                 .beginTransaction()
                                 .replace(R.id.fl_basketball, ToutiaoListFragment().also {
                                     it.key = "Euroleague"
@@ -73,7 +73,7 @@ class BasketballFragment : Fragment() {
         })
         // The first tab is added before the listener exists, so its selection never reaches it;
         // the NBA list is loaded explicitly to match.
-        activity.supportFragmentManager.beginTransaction().replace(R.id.fl_basketball,ToutiaoListFragment().also { fragment ->
+        childFragmentManager.beginTransaction().replace(R.id.fl_basketball,ToutiaoListFragment().also { fragment ->
             fragment.key = "NBA"
         }).commit()
     }

@@ -20,7 +20,7 @@ class BoxingFragment : Fragment() {
 
     override fun initialize() {
         // No tabs here: one fixed search key feeds the single list shown in fl_boxing.
-        activity.supportFragmentManager.beginTransaction().replace(R.id.fl_boxing,ToutiaoListFragment().also {
+        childFragmentManager.beginTransaction().replace(R.id.fl_boxing,ToutiaoListFragment().also {
             it.key = "拳击"
         }).commit()
     }

@@ -20,7 +20,7 @@ class F1Fragment : Fragment() {
 
     override fun initialize() {
         // One fixed key, including its space, drives the only list in fl_f1.
-        activity.supportFragmentManager.beginTransaction().replace(R.id.fl_f1, ToutiaoListFragment().also {
+        childFragmentManager.beginTransaction().replace(R.id.fl_f1, ToutiaoListFragment().also {
             it.key = "F1 赛车"
         }).commit()
     }

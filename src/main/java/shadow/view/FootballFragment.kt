@@ -33,22 +33,22 @@ class FootballFragment : Fragment() {
                 // place.
                 when (tab.text) {
                     "欧冠" -> {
-                        activity.supportFragmentManager.beginTransaction().replace(R.id.fl_football, ToutiaoListFragment().also {
+                        childFragmentManager.beginTransaction().replace(R.id.fl_football, ToutiaoListFragment().also {
                             it.key = "欧冠"
                         }).commit()
                     }
                     "西甲" -> {
-                        activity.supportFragmentManager.beginTransaction().replace(R.id.fl_football, ToutiaoListFragment().also {
+                        childFragmentManager.beginTransaction().replace(R.id.fl_football, ToutiaoListFragment().also {
                             it.key = "西甲"
                         }).commit()
                     }
                     "英超" -> {
-                        activity.supportFragmentManager.beginTransaction().replace(R.id.fl_football, ToutiaoListFragment().also {
+                        childFragmentManager.beginTransaction().replace(R.id.fl_football, ToutiaoListFragment().also {
                             it.key = "英超"
                         }).commit()
                     }
                     "中超" -> {
-                        activity.supportFragmentManager.beginTransaction().replace(R.id.fl_football, ToutiaoListFragment().also {
+                        childFragmentManager.beginTransaction().replace(R.id.fl_football, ToutiaoListFragment().also {
                             it.key = "中超"
                         }).commit()
                     }
@@ -64,7 +64,7 @@ class FootballFragment : Fragment() {
         })
         // The listener is registered after the tabs, so it never sees the first tab's selection;
         // this loads the 欧冠 list to match that tab.
-        activity.supportFragmentManager.beginTransaction().replace(R.id.fl_football, ToutiaoListFragment().also {
+        childFragmentManager.beginTransaction().replace(R.id.fl_football, ToutiaoListFragment().also {
             it.key = "欧冠"
         }).commit()
     }

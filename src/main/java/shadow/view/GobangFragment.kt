@@ -20,7 +20,7 @@ class GobangFragment : Fragment() {
 
     override fun initialize() {
         // One fixed search key supplies the only list shown in fl_gobang.
-        activity.supportFragmentManager.beginTransaction().replace(R.id.fl_gobang,ToutiaoListFragment().also {
+        childFragmentManager.beginTransaction().replace(R.id.fl_gobang,ToutiaoListFragment().also {
             it.key = "五子棋"
         }).commit()
     }

@@ -22,7 +22,7 @@ class KeyFragment : Fragment() {
     override fun initialize() {
         // Reads key at initialize time, so callers must set key before the fragment is attached,
         // as A0Fragment.selected does.
-        activity.supportFragmentManager.beginTransaction().replace(R.id.fl_key,ToutiaoListFragment().also {
+        childFragmentManager.beginTransaction().replace(R.id.fl_key,ToutiaoListFragment().also {
             it.key = key
         }).commit()
     }

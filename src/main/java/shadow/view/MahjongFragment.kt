@@ -30,12 +30,12 @@ class MahjongFragment : Fragment() {
                 // too.
                 when (tab.text) {
                     "攻略" -> {
-                        activity.supportFragmentManager.beginTransaction().replace(R.id.fl_mahjong, ToutiaoListFragment().also {
+                        childFragmentManager.beginTransaction().replace(R.id.fl_mahjong, ToutiaoListFragment().also {
                             it.key = "麻将 策略"
                         }).commit()
                     }
                     "技巧" -> {
-                        activity.supportFragmentManager.beginTransaction().replace(R.id.fl_mahjong, ToutiaoListFragment().also {
+                        childFragmentManager.beginTransaction().replace(R.id.fl_mahjong, ToutiaoListFragment().also {
                             it.key = "麻将 技巧"
                         }).commit()
                     }
@@ -51,7 +51,7 @@ class MahjongFragment : Fragment() {
         })
         // The listener is registered after the tabs, so it misses the first tab's selection; this
         // loads the 攻略 tab's key by hand.
-        activity.supportFragmentManager.beginTransaction().replace(R.id.fl_mahjong,ToutiaoListFragment().also {
+        childFragmentManager.beginTransaction().replace(R.id.fl_mahjong,ToutiaoListFragment().also {
             it.key = "麻将 策略"
         }).commit()
     }

@@ -33,16 +33,16 @@ class PokerFragment : Fragment() {
                 // Dispatch is on the visible tab text, so these strings must match the labels
                 // passed to setText above.
                 when (tab.text) {
-                    "攻略" -> activity.supportFragmentManager.beginTransaction()
+                    "攻略" -> childFragmentManager.beginTransaction()
                         .replace(R.id.fl_poker, ToutiaoListFragment().apply { key = "斗地主 攻略" }).commit()
-                    "技巧" -> activity.supportFragmentManager.beginTransaction()
+                    "技巧" -> childFragmentManager.beginTransaction()
                         .replace(R.id.fl_poker, ToutiaoListFragment().apply { key = "斗地主 技巧" }).commit()
                 }
             }
         })
         // Adding tabs does not fire onTabSelected for the first tab, so the initial list is placed
         // here by hand.
-        activity.supportFragmentManager.beginTransaction()
+        childFragmentManager.beginTransaction()
             .replace(R.id.fl_poker, ToutiaoListFragment().apply { key = "斗地主 攻略" }).commit()
     }
 

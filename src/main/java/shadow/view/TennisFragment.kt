@@ -24,7 +24,7 @@ class TennisFragment : Fragment() {
     override fun initialize() {
         // The key must be set before the fragment's bindView runs, since that is where it is
         // copied into the view model.
-        activity.supportFragmentManager.beginTransaction()
+        childFragmentManager.beginTransaction()
             .replace(R.id.fl_tennis, ToutiaoListFragment().apply { key = "网球" }).commit()
     }
 }

@@ -29,8 +29,8 @@ class A0ActivityTest {
             assertEquals(tabs.map { it.first }, (0 until tab.tabCount).map { tab.getTabAt(it)!!.text.toString() })
             val check = { index: Int ->
                 val key = tabs[index].second
-                assertEquals(key, (manager.findFragmentById(R.id.fl_a0) as KeyFragment).key)
-                val list = manager.findFragmentById(R.id.fl_key) as ToutiaoListFragment
+                assertEquals(key, (Host.find(manager) { it.id == R.id.fl_a0 } as KeyFragment).key)
+                val list = Host.find(manager) { it.id == R.id.fl_key } as ToutiaoListFragment
                 assertEquals(true, list.view!!.isShown)
                 assertEquals(key, list.vm.key)
             }

@@ -66,8 +66,24 @@ class MainActivityTest {
         }
     }
 
-    /** The key of the one article list on screen, as its model searches it. */
-    private fun shownKey(activity: FragmentActivity): String =
-        activity.supportFragmentManager.fragments.filterIsInstance<ToutiaoListFragment>()
-            .single { it.view?.isShown == true }.vm.key
+    /** Recreated (rotated) on another tab, it shows the first tab's list, the only one added. */
+    @Test
+    fun recreationShowsTheFirstListAlone() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Host.settle { true }
+        controller.get().findViewById<TabLayout>(R.id.tab)!!.getTabAt(3)!!.select()
+        Host.settle { true }
+        controller.recreate()
+        Host.settle { true }
+        val activity = controller.get()
+        assertEquals(MahjongFragment::class, activity.supportFragmentManager.findFragmentById(R.id.fl_main)!!::class)
+        assertEquals("麻将 策略", shownKey(activity))
+    }
+
+    /** The key of the article list on screen, the only one added: a left screen's list leaves with it. */
+    private fun shownKey(activity: FragmentActivity): String {
+        val lists = Host.added(activity.supportFragmentManager).filterIsInstance<ToutiaoListFragment>()
+        assertEquals(listOf(true), lists.map { it.view?.isShown })
+        return lists[0].vm.key
+    }
 }

@@ -43,7 +43,7 @@ class ToutiaoInfoTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         lateinit var list: ToutiaoListFragment
         Host.settle {
-            list = main.supportFragmentManager.fragments.filterIsInstance<ToutiaoListFragment>().single()
+            list = Host.added(main.supportFragmentManager).filterIsInstance<ToutiaoListFragment>().single()
             list.vm.loadType.value == 0
         }
         val rv = list.view!!.findViewById<creation.widget.RecyclerView>(R.id.rv)

@@ -37,7 +37,7 @@ class ToutiaoListTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         lateinit var list: ToutiaoListFragment
         Host.settle {
-            list = activity.supportFragmentManager.fragments.filterIsInstance<ToutiaoListFragment>().single()
+            list = Host.added(activity.supportFragmentManager).filterIsInstance<ToutiaoListFragment>().single()
             list.vm.loadType.value != 1
         }
         return list
@@ -126,7 +126,7 @@ class ToutiaoListTest {
     @Test
     fun keyWithoutMatchesShowsEmptyState() {
         val activity = Robolectric.buildActivity(A0Activity::class.java).setup().get()
-        fun list(key: String) = activity.supportFragmentManager.fragments
+        fun list(key: String) = Host.added(activity.supportFragmentManager)
                 .filterIsInstance<ToutiaoListFragment>().singleOrNull { it.key == key && it.isAdded }
         Host.settle { list("电玩 资讯")?.vm?.loadType?.value == 0 }
         activity.findViewById<TabLayout>(R.id.tab).getTabAt(6)!!.select()

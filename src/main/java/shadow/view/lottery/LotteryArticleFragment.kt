@@ -63,32 +63,32 @@ class LotteryArticleFragment : Fragment()
             "足彩" ->
             {
                 fragment.url = "https://m.500.com/info/article/5/"
-                activity.supportFragmentManager.beginTransaction().replace(R.id.fl_lottery_article, fragment).commit()
+                childFragmentManager.beginTransaction().replace(R.id.fl_lottery_article, fragment).commit()
             }
             "竞足" ->
             {
                 fragment.url = "https://m.500.com/info/article/2/"
-                activity.supportFragmentManager.beginTransaction().replace(R.id.fl_lottery_article, fragment).commit()
+                childFragmentManager.beginTransaction().replace(R.id.fl_lottery_article, fragment).commit()
             }
             "竞篮" ->
             {
                 fragment.url = "https://m.500.com/info/article/3/"
-                activity.supportFragmentManager.beginTransaction().replace(R.id.fl_lottery_article, fragment).commit()
+                childFragmentManager.beginTransaction().replace(R.id.fl_lottery_article, fragment).commit()
             }
             "大乐透" ->
             {
                 fragment.url = "https://m.500.com/info/article/6/"
-                activity.supportFragmentManager.beginTransaction().replace(R.id.fl_lottery_article, fragment).commit()
+                childFragmentManager.beginTransaction().replace(R.id.fl_lottery_article, fragment).commit()
             }
             "双色球" ->
             {
                 fragment.url = "https://m.500.com/info/article/7/"
-                activity.supportFragmentManager.beginTransaction().replace(R.id.fl_lottery_article, fragment).commit()
+                childFragmentManager.beginTransaction().replace(R.id.fl_lottery_article, fragment).commit()
             }
             "福彩3D" ->
             {
                 fragment.url = "https://m.500.com/info/article/27/"
-                activity.supportFragmentManager.beginTransaction().replace(R.id.fl_lottery_article, fragment).commit()
+                childFragmentManager.beginTransaction().replace(R.id.fl_lottery_article, fragment).commit()
             }
         }
     }

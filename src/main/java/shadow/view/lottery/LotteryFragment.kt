@@ -33,11 +33,11 @@ class LotteryFragment : Fragment() {
             val lotteryArticleInfoFragment = LotteryArticleInfoFragment()
             lotteryArticleInfoFragment.url = url
             lotteryArticleInfoFragment.back = {
-                activity!!.supportFragmentManager.beginTransaction().remove(lotteryArticleInfoFragment).commit()
+                childFragmentManager.beginTransaction().remove(lotteryArticleInfoFragment).commit()
             }
-            activity!!.supportFragmentManager.beginTransaction().replace(R.id.fl_lottery_sub, lotteryArticleInfoFragment).commit()
+            childFragmentManager.beginTransaction().replace(R.id.fl_lottery_sub, lotteryArticleInfoFragment).commit()
         }
-        activity!!.supportFragmentManager.beginTransaction().replace(R.id.fl_lottery, lotteryArticleFragment).commit()
+        childFragmentManager.beginTransaction().replace(R.id.fl_lottery, lotteryArticleFragment).commit()
     }
 
     private fun initDataChart() {
@@ -48,12 +48,12 @@ class LotteryFragment : Fragment() {
             val lotteryDataChartInfoFragment = LotteryDataChartInfoFragment()
             lotteryDataChartInfoFragment.url = url
             lotteryDataChartInfoFragment.back = {
-                activity!!.supportFragmentManager.beginTransaction().remove(lotteryDataChartInfoFragment).commit()
+                childFragmentManager.beginTransaction().remove(lotteryDataChartInfoFragment).commit()
             }
-            activity!!.supportFragmentManager.beginTransaction().replace(R.id.fl_lottery_sub, lotteryDataChartInfoFragment).commit()
+            childFragmentManager.beginTransaction().replace(R.id.fl_lottery_sub, lotteryDataChartInfoFragment).commit()
         }
-        // Uses the activity's fragment manager, so both fragments belong to the activity rather
-        // than to this fragment.
-        activity!!.supportFragmentManager.beginTransaction().replace(R.id.fl_lottery, lotteryDataChartFragment).commit()
+        // Uses this fragment's child fragment manager, so both fragments belong to this fragment
+        // and leave with it.
+        childFragmentManager.beginTransaction().replace(R.id.fl_lottery, lotteryDataChartFragment).commit()
     }
 }

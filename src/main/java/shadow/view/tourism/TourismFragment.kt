@@ -90,9 +90,10 @@ class TourismFragment : Fragment() {
             // With 4 pages, a limit of 4 keeps every page alive, so the click handlers set on the
             // fragment fields stay in use.
             offscreenPageLimit = 4
-            // The fragments are held as fields and returned by position, so each page always gets
-            // the instance whose setOpen was wired above.
-            adapter = object : FragmentPagerAdapter(activity.supportFragmentManager) {
+            // The fragments are held as fields and returned by position, and the pages live in this
+            // fragment's child fragment manager, so each page is the instance whose setOpen was
+            // wired above.
+            adapter = object : FragmentPagerAdapter(childFragmentManager) {
                 override fun getItem(position: Int): android.support.v4.app.Fragment {
                     return when (position) {
                         0 -> tourismHomeFragment
@@ -142,8 +143,8 @@ class TourismFragment : Fragment() {
             back = {
                 // The fragment is looked up by the same key it was added under; the !! means a
                 // back press after it is already gone will throw.
-                this@TourismFragment.activity.supportFragmentManager.beginTransaction().remove(
-                    this@TourismFragment.activity.supportFragmentManager.findFragmentByTag(
+                this@TourismFragment.childFragmentManager.beginTransaction().remove(
+                    this@TourismFragment.childFragmentManager.findFragmentByTag(
                         name
                     )!!
                 ).commit()
@@ -155,7 +156,7 @@ class TourismFragment : Fragment() {
         view!!.findViewById<ConstraintLayout>(R.id.cl_root).addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // The view must be attached to cl_root before the add transaction runs, since the fragment
         // manager looks up rootView.id in the view hierarchy to place the fragment.
-        activity.supportFragmentManager.beginTransaction()
+        childFragmentManager.beginTransaction()
             .add(rootView.id, filterFragment, name).commit()
     }
 
@@ -177,8 +178,8 @@ class TourismFragment : Fragment() {
                 }
             }
             back = {
-                this@TourismFragment.activity.supportFragmentManager.beginTransaction().remove(
-                    this@TourismFragment.activity.supportFragmentManager.findFragmentByTag(
+                this@TourismFragment.childFragmentManager.beginTransaction().remove(
+                    this@TourismFragment.childFragmentManager.findFragmentByTag(
                         name
                     )!!
                 ).commit()
@@ -186,9 +187,9 @@ class TourismFragment : Fragment() {
             }
         }
         view!!.findViewById<ConstraintLayout>(R.id.cl_root).addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        // Overlays go to the activity's fragment manager while their frames sit inside this
-        // fragment's cl_root, so both must be removed together.
-        activity.supportFragmentManager.beginTransaction()
+        // Overlays go to this fragment's child fragment manager while their frames are added to
+        // cl_root by hand, so both must be removed together.
+        childFragmentManager.beginTransaction()
             .add(rootView.id, catalogFragment, name).commit()
     }
 
@@ -201,8 +202,8 @@ class TourismFragment : Fragment() {
         val strategyInfoFragment = TourismStrategyInfoFragment().apply {
             this.url = url
             back = {
-                this@TourismFragment.activity.supportFragmentManager.beginTransaction().remove(
-                    this@TourismFragment.activity.supportFragmentManager.findFragmentByTag(
+                this@TourismFragment.childFragmentManager.beginTransaction().remove(
+                    this@TourismFragment.childFragmentManager.findFragmentByTag(
                         name
                     )!!
                 ).commit()
@@ -210,7 +211,7 @@ class TourismFragment : Fragment() {
             }
         }
         view!!.findViewById<ConstraintLayout>(R.id.cl_root).addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        activity.supportFragmentManager.beginTransaction()
+        childFragmentManager.beginTransaction()
             .add(rootView.id, strategyInfoFragment, name).commit()
     }
 
@@ -223,8 +224,8 @@ class TourismFragment : Fragment() {
         val noteInfoFragment = TourismNoteInfoFragment().apply {
             this.url = url
             back = {
-                this@TourismFragment.activity.supportFragmentManager.beginTransaction().remove(
-                    this@TourismFragment.activity.supportFragmentManager.findFragmentByTag(
+                this@TourismFragment.childFragmentManager.beginTransaction().remove(
+                    this@TourismFragment.childFragmentManager.findFragmentByTag(
                         name
                     )!!
                 ).commit()
@@ -237,7 +238,7 @@ class TourismFragment : Fragment() {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-        activity.supportFragmentManager.beginTransaction().add(rootView.id, noteInfoFragment, name)
+        childFragmentManager.beginTransaction().add(rootView.id, noteInfoFragment, name)
             .commit()
     }
 }

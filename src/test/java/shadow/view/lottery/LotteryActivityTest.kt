@@ -25,7 +25,8 @@ class LotteryActivityTest {
         val activity = Robolectric.buildActivity(LotteryActivity::class.java).setup().get()
         Host.settle { true }
         val manager = activity.supportFragmentManager
-        val chart = manager.findFragmentById(R.id.fl_lottery) as LotteryDataChartFragment
+        val sub = { Host.find(manager) { it.id == R.id.fl_lottery_sub } }
+        val chart = Host.find(manager) { it.id == R.id.fl_lottery } as LotteryDataChartFragment
         val page = pageIn(chart.view!!)
         assertEquals("https://m.500.com/datachart/", shadowOf(page).lastLoadedUrl)
         // Progress runs a script hiding each chosen part.
@@ -35,12 +36,12 @@ class LotteryActivityTest {
         // A link outside /datachart/ opens nothing.
         assertTrue(tapLink(page, "https://m.500.com/info/kaijiang/"))
         Host.settle { true }
-        assertNull(manager.findFragmentById(R.id.fl_lottery_sub))
+        assertNull(sub())
 
         val link = "https://m.500.com/datachart/ssq/zoushi/jbzs.html"
         assertTrue(tapLink(page, link))
         Host.settle { true }
-        val info = manager.findFragmentById(R.id.fl_lottery_sub) as LotteryDataChartInfoFragment
+        val info = sub() as LotteryDataChartInfoFragment
         assertTrue(info.view!!.isShown)
         val infoPage = pageIn(info.view!!)
         assertEquals(link, shadowOf(infoPage).lastLoadedUrl)
@@ -49,7 +50,7 @@ class LotteryActivityTest {
 
         info.view!!.findViewById<android.view.View>(R.id.imgv_back)!!.performClick()
         Host.settle { true }
-        assertNull(manager.findFragmentById(R.id.fl_lottery_sub))
+        assertNull(sub())
         assertTrue(chart.view!!.isShown)
     }
 
@@ -66,7 +67,7 @@ class LotteryActivityTest {
         assertEquals(articles.tabList, (0 until tab.tabCount).map { tab.getTabAt(it)!!.text.toString() })
         tab.getTabAt(3)!!.select()
         Host.settle { true }
-        val list = manager.findFragmentById(R.id.fl_lottery_article) as LotteryArticleListFragment
+        val list = Host.find(manager) { it.id == R.id.fl_lottery_article } as LotteryArticleListFragment
         val page = pageIn(list.view!!)
         assertEquals("https://m.500.com/info/article/6/", shadowOf(page).lastLoadedUrl)
         // Article links go to open; others do nothing.

@@ -21,12 +21,22 @@ import kotlin.reflect.KClass
 @RunWith(RobolectricTestRunner::class)
 class MainTourismActivityTest {
 
-    private val activity = Robolectric.buildActivity(MainTourismActivity::class.java).setup().get()
-    private val manager = activity.supportFragmentManager
+    private val controller = Robolectric.buildActivity(MainTourismActivity::class.java).setup()
+    private val manager get() = controller.get().supportFragmentManager
     private lateinit var root: ViewGroup
 
     @Test
-    fun tabsAndLinksOpenOverlaysThatBackRemoves() {
+    fun tabsAndLinksOpenOverlaysThatBackRemoves() = tabsAndLinks()
+
+    /** Recreated (rotated), the new pages' links still open their overlays. */
+    @Test
+    fun tabsAndLinksAfterRecreation() {
+        Host.settle { true }
+        controller.recreate()
+        tabsAndLinks()
+    }
+
+    private fun tabsAndLinks() {
         Host.settle { true }
         root = manager.findFragmentById(R.id.fl_main_tourism)!!.view as ViewGroup
         assertEquals(R.id.cl_root, root.id)
@@ -37,7 +47,7 @@ class MainTourismActivityTest {
         Host.settle { true }
         assertEquals(listOf("哪好玩" to false, "出海玩" to false, "地区游" to false, "" to true), tabs())
         val pager = root.findViewById<View>(R.id.vp)!!
-        val pages = (0..3).map { manager.findFragmentByTag("android:switcher:${pager.id}:$it")!! }
+        val pages = (0..3).map { tagged("android:switcher:${pager.id}:$it")!! }
         // each tab's page: 哪好玩 home, 出海玩 sea, 地区游 list, 看游记 note
         assertEquals(listOf(TourismHomeFragment::class, TourismSeaFragment::class, TourismListFragment::class,
             TourismNoteFragment::class), pages.map { it::class })
@@ -78,13 +88,15 @@ class MainTourismActivityTest {
         close(filter)
     }
 
+    private fun tagged(tag: String) = Host.find(manager) { it.tag == tag }
+
     /** Taps [link] on [page]; the overlay it opened on top of cl_root, or null when none. */
     private fun open(page: Fragment, link: String): Fragment? {
         val before = root.childCount
         tapLink(pageIn(page.view!!), link)
         Host.settle { true }
         if (root.childCount == before) return null
-        val overlay = manager.findFragmentByTag(root.getChildAt(before).tag as String)!!
+        val overlay = tagged(root.getChildAt(before).tag as String)!!
         assertEquals(true, overlay.view!!.isShown)
         return overlay
     }
@@ -96,13 +108,14 @@ class MainTourismActivityTest {
         return overlay
     }
 
-    /** The overlay's back view removes both its fragment and its frame. */
+    /** The overlay's back view removes both its fragment and its frame (the tag is cleared on removal). */
     private fun close(overlay: Fragment) {
         val count = root.childCount
+        val tag = overlay.tag!!
         overlay.view!!.findViewById<View>(R.id.imgv_back)!!.performClick()
         Host.settle { true }
-        assertNull(manager.findFragmentByTag(overlay.tag))
+        assertNull(tagged(tag))
         assertEquals(count - 1, root.childCount)
-        assertNull(root.findViewWithTag<View>(overlay.tag))
+        assertNull(root.findViewWithTag<View>(tag))
     }
 }

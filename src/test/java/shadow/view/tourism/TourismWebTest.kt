@@ -62,10 +62,11 @@ class TourismWebTest {
         Host.settle { true }
         assertEquals(2, frame.childCount)
         assertEquals(1, shadowOf(subPage).goBackInvocations)
+        val tag = sub.tag!! // removal clears it
         activity.onBackPressed()
         Host.settle { true }
         assertEquals(1, frame.childCount)
-        assertNull(activity.supportFragmentManager.findFragmentByTag(sub.tag))
+        assertNull(activity.supportFragmentManager.findFragmentByTag(tag))
         assertFalse(activity.isFinishing)
 
         // The 客服 button opens the chat page in the sub page and then hides.
