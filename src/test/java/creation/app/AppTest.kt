@@ -75,7 +75,8 @@ class AppTest {
         val crash = IllegalStateException("top", IOException("disk gone"))
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), crash)
 
-        val report = JSONObject(error.listFiles()!!.single { it.name.endsWith(".json") }.readText())
+        // Each earlier test's App chained its handler too, and their copies may fall in another second.
+        val report = JSONObject(error.listFiles()!!.filter { it.name.endsWith(".json") }.map { it.readText() }.distinct().single())
         assertEquals(Build.MODEL, report.getString("Model"))
         assertEquals(Build.VERSION.SDK_INT, report.getInt("SDK"))
         assertEquals("1.0", report.getString("AppVersionName"))

@@ -70,7 +70,7 @@ class WidgetViewsTest {
         assertEquals(80, hv.scrollY)
         assertEquals(listOf(80, 80), seen)
         // a slow drag down, under a pixel and a half per move, still expands it
-        drag(150f, 10f, 0f, 28f, 20)
+        drag(150f, 10f, 0f, 21f, 15)
         assertTrue(hv.scrollY < 80)
         // dragging down from the visible header part expands it again
         drag(150f, 10f, 0f, 200f)
