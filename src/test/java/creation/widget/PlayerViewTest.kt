@@ -106,5 +106,15 @@ class PlayerViewTest {
         assertTrue(shown(R.id.fl_title))
         idle(5_000)
         assertTrue(!shown(R.id.fl_title))
+
+        // a press just above the progress bar goes to the bar, and lifting it starts the hide again
+        tap()
+        idle(100)
+        val bar = player.findViewById<View>(R.id.v_progress)
+        val t = SystemClock.uptimeMillis()
+        for (action in 0..1) player.findViewById<View>(R.id.cl_progress)
+            .dispatchTouchEvent(MotionEvent.obtain(t, t + 50L * action, action, bar.left + 10f, bar.top - 4f, 0))
+        idle(5_100)
+        assertTrue(!shown(R.id.fl_title))
     }
 }
