@@ -225,7 +225,7 @@ class HeaderView : LinearLayout {
                         // Upward drags (positive dstY) always collapse; downward ones expand only
                         // from the header or with content at the top.
                         if (clickHead || scrollableViewTop() || dstY >= 0) {
-                            // The float delta is rounded to the nearest pixel, either way.
+                            // The float delta is rounded to the nearest pixel in both directions.
                             scrollBy(0, Math.round(dstY))
                             invalidate()
                         }

@@ -93,6 +93,8 @@ class RecyclerView : android.support.v7.widget.RecyclerView {
       val layoutManager = layoutManager ?: return
       var viewPos: Int = 0
       var testPos: Int = 0
+      // Called after a load more, whose row is the last one visible: the new rows go in before the
+      // footers, and count up to the inner items' new end.
       if (layoutManager is GridLayoutManager) {
         val layoutMgr = layoutManager as GridLayoutManager
         viewPos = layoutMgr.findLastVisibleItemPosition() - footerViews.size()
