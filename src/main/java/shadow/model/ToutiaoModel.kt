@@ -34,6 +34,14 @@ class ToutiaoModel : ViewModel() {
         //没有数据，刷新加载
         if (infoList.data().isEmpty()) loadType.update(1)
 
+        // State 4 is shown only when nothing is listed yet; existing items stay visible on a
+        // failed load-more.
+        val failed = {
+            if (infoList.data().isEmpty()) loadType.update(4)
+
+            loadMoreComplete(pageNumber == 1L, false, true)
+        }
+
         // page n starts at offset 10 x (n - 1), e.g. page 3 asks for offset 20; the keyword is
         // URL-encoded so spaces and non-ASCII text survive.
         HttpTask.start("http://is.snssdk.com/api/2/wap/search_content/?keyword=${URLEncoder.encode(key, "UTF-8")}&format=json&offset=${10 * (pageNumber - 1)}", {
@@ -92,18 +100,10 @@ class ToutiaoModel : ViewModel() {
             } catch (error: Exception) {
                 error.printStackTrace()
                 // A body that does not parse ends the load as a failed one.
-                if (infoList.data().isEmpty()) loadType.update(4)
-                loadMoreComplete(pageNumber == 1L, false, true)
+                failed()
             }
 
-        },  {
-
-            // State 4 is shown only when nothing is listed yet; existing items stay visible on a
-            // failed load-more.
-            if (infoList.data().isEmpty()) loadType.update(4)
-
-            loadMoreComplete(pageNumber == 1L, false, true)
-        })
+        }, failed)
     }
 
     /**
