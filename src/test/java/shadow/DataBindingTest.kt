@@ -18,7 +18,7 @@ import shadow.data.ToutiaoItem
 import shadow.databinding.ItemToutiaoBinding
 import shadow.view.ToutiaoInfoActivity
 
-/** The app's data-binding layouts (shadow.DataBinderMapperImpl) and the article row binding of J2/J3. */
+/** The app's data-binding layouts (shadow.DataBinderMapperImpl) and the article row binding. */
 @RunWith(RobolectricTestRunner::class)
 class DataBindingTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 import java.io.IOException
 
-/** J8: the app process (shadow.app.App on creation.app.App): version, network flags, crash report, activity list. */
+/** the app process (shadow.app.App on creation.app.App): version, network flags, crash report, activity list. */
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
 

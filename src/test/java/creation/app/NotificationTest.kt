@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** L8: Notification channels, flags and progress. */
+/** Notification channels, flags and progress. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationTest {
     @Test

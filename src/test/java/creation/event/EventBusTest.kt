@@ -3,7 +3,7 @@ package creation.event
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** L8: EventBus and Event. */
+/** EventBus and Event. */
 class EventBusTest {
     private val seen = mutableListOf<String>()
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
-/** L6: image compression and rotation, Glide transformations, CenterAlignImageSpan. */
+/** image compression and rotation, Glide transformations, CenterAlignImageSpan. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BitmapUtilsTest {

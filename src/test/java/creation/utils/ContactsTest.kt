@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** L4: Pinyin and contacts (getContactsList, getCacheContactsList). */
+/** Pinyin and contacts (getContactsList, getCacheContactsList). */
 @RunWith(RobolectricTestRunner::class)
 class ContactsTest {
     /** The contacts data table as rows of lookup, mimetype, data1. */

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** L3: PermissionsRequest from an Activity and from a creation.app.Fragment. */
+/** PermissionsRequest from an Activity and from a creation.app.Fragment. */
 @RunWith(RobolectricTestRunner::class)
 class PermissionsRequestTest {
     class Screen : Activity() {

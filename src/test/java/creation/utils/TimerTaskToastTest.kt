@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast
 import shadow.Host
 import java.time.Duration
 
-/** L8: Timer, Task and toast. */
+/** Timer, Task and toast. */
 @RunWith(RobolectricTestRunner::class)
 class TimerTaskToastTest {
     private var runs = 0

@@ -24,7 +24,7 @@ import org.robolectric.shadows.util.DataSource
 import java.io.IOException
 import java.time.Duration
 
-/** L11: PlayerView plays a video Uri (ExoPlayer stand-in over MediaPlayer): time, pause, seek, end, failure. */
+/** PlayerView plays a video Uri (ExoPlayer stand-in over MediaPlayer): time, pause, seek, end, failure. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerViewTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowCamera
 import java.lang.reflect.Proxy
 import java.time.Duration
 
-/** L11: HeaderView's collapsing header, IndexView's letters, WebView's own page rules, CameraView. */
+/** HeaderView's collapsing header, IndexView's letters, WebView's own page rules, CameraView. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetViewsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** L11: AutoLineLayout, ViewPager's swipe switch, RecyclerView headers/footers, RefreshLayout's pull. */
+/** AutoLineLayout, ViewPager's swipe switch, RecyclerView headers/footers, RefreshLayout's pull. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetsTest {
 

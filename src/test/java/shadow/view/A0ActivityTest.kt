@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import shadow.Host
 import shadow.R
 
-/** J4: A0Fragment's seven tabs, each a KeyFragment holding the article list for its key. */
+/** A0Fragment's seven tabs, each a KeyFragment holding the article list for its key. */
 @RunWith(RobolectricTestRunner::class)
 class A0ActivityTest {
 

@@ -13,7 +13,7 @@ import shadow.Host
 import shadow.R
 import stub.ArticleServer
 
-/** J1: the launcher's tabs, the screen each one shows, and the sub-tabs that swap the list's key. */
+/** the launcher's tabs, the screen each one shows, and the sub-tabs that swap the list's key. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 

@@ -20,7 +20,7 @@ import shadow.Host
 import shadow.R
 import stub.ArticleServer
 
-/** J3: the article detail (ToutiaoInfoActivity opened from a list row). */
+/** the article detail (ToutiaoInfoActivity opened from a list row). */
 @RunWith(RobolectricTestRunner::class)
 class ToutiaoInfoTest {
 

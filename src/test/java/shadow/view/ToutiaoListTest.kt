@@ -21,7 +21,7 @@ import shadow.model.ToutiaoModel
 import shadow.widget.LoadingView
 import stub.ArticleServer
 
-/** J2: the article list (ToutiaoListFragment, ToutiaoModel, HttpTask, LoadingView, load more, refresh). */
+/** the article list (ToutiaoListFragment, ToutiaoModel, HttpTask, LoadingView, load more, refresh). */
 @RunWith(RobolectricTestRunner::class)
 class ToutiaoListTest {
 

@@ -17,7 +17,7 @@ import shadow.view.pageIn
 import shadow.view.tapLink
 import kotlin.reflect.KClass
 
-/** J6: TourismFragment's four tabs and its link routing to overlays on cl_root that back removes. */
+/** TourismFragment's four tabs and its link routing to overlays on cl_root that back removes. */
 @RunWith(RobolectricTestRunner::class)
 class MainTourismActivityTest {
 

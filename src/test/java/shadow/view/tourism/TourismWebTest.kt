@@ -25,7 +25,7 @@ import shadow.R
 import shadow.view.pageIn
 import shadow.view.tapLink
 
-/** J7: MainTourismActivity with a "url" extra: TourismWebFragment and its pay / customer-service sub pages. */
+/** MainTourismActivity with a "url" extra: TourismWebFragment and its pay / customer-service sub pages. */
 @RunWith(RobolectricTestRunner::class)
 class TourismWebTest {
 
