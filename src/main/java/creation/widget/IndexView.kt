@@ -22,7 +22,7 @@ class IndexView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {
 
-    private val textv: TextView
+    private val textView: TextView
 
     var indexChangedListener: ((text: String) -> Unit)? = null
 
@@ -30,7 +30,7 @@ class IndexView @JvmOverloads constructor(
         // The strip is added first so the bubble, added next, draws above it.
         addView(_IndexView(context, this), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 
-        textv = TextView(context).apply {
+        textView = TextView(context).apply {
             gravity = Gravity.CENTER
             setDrawable(getDp(5).toFloat(), 0xc8666666.toInt())
             setTextColor(0xffffffff.toInt())
@@ -38,8 +38,8 @@ class IndexView @JvmOverloads constructor(
             visibility = View.GONE
         }
 
-        addView(textv, getDp(80), getDp(80)).apply {
-            val layoutParams = textv.layoutParams as LayoutParams
+        addView(textView, getDp(80), getDp(80)).apply {
+            val layoutParams = textView.layoutParams as LayoutParams
             layoutParams.addRule(CENTER_IN_PARENT, LayoutParams.MATCH_PARENT)
         }
 
@@ -50,7 +50,7 @@ class IndexView @JvmOverloads constructor(
      * Draws A–Z plus "#" in equal slots and reports the slot under the finger.
      */
     private class _IndexView(context: Context, val indexView: IndexView) : View(context, null) {
-        private val isDownRect = RectF()
+        private val touchRect = RectF()
 
         private val touchSlop: Int
         private var isBeingDragged = false
@@ -103,7 +103,7 @@ class IndexView @JvmOverloads constructor(
             // Text size is 60% of the slot height, e.g. 12px for 20px slots.
             paint.textSize = drawHeight * 0.6f / texts.size
             // Only the right 32dp strip accepts touches; other touches return false and pass on.
-            isDownRect[(w - getDp(32)).toFloat(), 0f, w.toFloat()] = h.toFloat()
+            touchRect[(w - getDp(32)).toFloat(), 0f, w.toFloat()] = h.toFloat()
         }
 
         override fun onTouchEvent(ev: MotionEvent): Boolean {
@@ -119,7 +119,7 @@ class IndexView @JvmOverloads constructor(
                         return false
                     }
 
-                    if (!isDownRect.contains(ev.x, ev.y)) {
+                    if (!touchRect.contains(ev.x, ev.y)) {
                         return false
                     }
                     downY = y
@@ -131,9 +131,9 @@ class IndexView @JvmOverloads constructor(
                     if (i in 0 until texts.size) {
                         index = i
                         val s = texts[i]
-                        indexView.textv.text = s
-                        if (indexView.textv.visibility != View.VISIBLE) {
-                            indexView.textv.visibility = View.VISIBLE
+                        indexView.textView.text = s
+                        if (indexView.textView.visibility != View.VISIBLE) {
+                            indexView.textView.visibility = View.VISIBLE
                         }
                         indexView.indexChangedListener?.invoke(s)
                     }
@@ -157,9 +157,9 @@ class IndexView @JvmOverloads constructor(
                         if (index != i && i in texts.indices) {
                             index = i
                             val s = texts[i]
-                            indexView.textv.text = s
-                            if (indexView.textv.visibility != View.VISIBLE) {
-                                indexView.textv.visibility = View.VISIBLE
+                            indexView.textView.text = s
+                            if (indexView.textView.visibility != View.VISIBLE) {
+                                indexView.textView.visibility = View.VISIBLE
                             }
                             indexView.indexChangedListener?.invoke(s)
                         }
@@ -172,18 +172,18 @@ class IndexView @JvmOverloads constructor(
                     activePointerId = MotionEvent.INVALID_POINTER_ID
 
                     index = -1
-                    indexView.textv.visibility = View.GONE
+                    indexView.textView.visibility = View.GONE
                     invalidate()
 
                     // Returns false after hiding the bubble and resetting the pointer and index.
                     return false
                 }
                 MotionEvent.ACTION_POINTER_UP -> {
-                    val index = ev.actionIndex
-                    if (ev.getPointerId(index) == activePointerId) {
+                    val pointerIndex = ev.actionIndex
+                    if (ev.getPointerId(pointerIndex) == activePointerId) {
                         // If the tracked finger lifts, tracking moves to the other pointer, index
                         // 1 or 0.
-                        activePointerId = ev.getPointerId(if (index == 0) 1 else 0)
+                        activePointerId = ev.getPointerId(if (pointerIndex == 0) 1 else 0)
                     }
                 }
             }
