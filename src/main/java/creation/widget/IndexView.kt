@@ -40,7 +40,7 @@ class IndexView @JvmOverloads constructor(
 
         addView(textView, getDp(80), getDp(80)).apply {
             val layoutParams = textView.layoutParams as LayoutParams
-            layoutParams.addRule(CENTER_IN_PARENT, LayoutParams.MATCH_PARENT)
+            layoutParams.addRule(CENTER_IN_PARENT, TRUE)
         }
 
         setPadding(0, getDp(10), 0, getDp(10))
