@@ -96,12 +96,10 @@ class RecyclerView : android.support.v7.widget.RecyclerView {
       // Called after a load more, whose row is the last one visible: the new rows go in before the
       // footers, and count up to the inner items' new end.
       if (layoutManager is GridLayoutManager) {
-        val layoutMgr = layoutManager as GridLayoutManager
-        viewPos = layoutMgr.findLastVisibleItemPosition() - footerViews.size()
+        viewPos = layoutManager.findLastVisibleItemPosition() - footerViews.size()
         testPos = wrapAdapter.innerItemCount + headerViews.size() - viewPos
       } else if (layoutManager is LinearLayoutManager) {
-        val linearLayoutMgr = layoutManager as LinearLayoutManager
-        viewPos = linearLayoutMgr.findLastVisibleItemPosition() - footerViews.size()
+        viewPos = layoutManager.findLastVisibleItemPosition() - footerViews.size()
         testPos = wrapAdapter.innerItemCount + headerViews.size() - viewPos
       }
       if (testPos > 0) {
@@ -121,14 +119,12 @@ class RecyclerView : android.support.v7.widget.RecyclerView {
       var viewPos: Int = 0
       var testPos: Int = 0
       if (layoutManager is GridLayoutManager) {
-        val layoutMgr = layoutManager as GridLayoutManager
-        viewPos = layoutMgr.findFirstVisibleItemPosition()
-        val lastPos = layoutMgr.findLastVisibleItemPosition()
+        viewPos = layoutManager.findFirstVisibleItemPosition()
+        val lastPos = layoutManager.findLastVisibleItemPosition()
         testPos = lastPos - viewPos + 1
       } else if (layoutManager is LinearLayoutManager) {
-        val linearLayoutMgr = layoutManager as LinearLayoutManager
-        viewPos = linearLayoutMgr.findFirstVisibleItemPosition()
-        val lastPos = linearLayoutMgr.findLastVisibleItemPosition()
+        viewPos = layoutManager.findFirstVisibleItemPosition()
+        val lastPos = layoutManager.findLastVisibleItemPosition()
         testPos = lastPos - viewPos + 1
       }
       if (testPos > 0) {
@@ -261,8 +257,7 @@ class RecyclerView : android.support.v7.widget.RecyclerView {
 
     override fun onViewAttachedToWindow(holder: ViewHolder) {
       innerAdapter?.onViewAttachedToWindow(holder)
-      val layoutParams = holder.itemView.layoutParams
-      val lp = layoutParams
+      val lp = holder.itemView.layoutParams
       // The grid equivalent for StaggeredGridLayoutManager: every non-content row spans all
       // columns.
       if (!isContent(holder.layoutPosition) && lp != null && lp is StaggeredGridLayoutManager.LayoutParams) {
