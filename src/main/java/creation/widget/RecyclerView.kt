@@ -91,19 +91,19 @@ class RecyclerView : android.support.v7.widget.RecyclerView {
     if (innerAdapter == null) return
     if (childCount > 0) {
       val layoutManager = layoutManager ?: return
-      var viewPos: Int = 0
-      var testPos: Int = 0
+      var startPos: Int = 0
+      var count: Int = 0
       // Called after a load more, whose row is the last one visible: the new rows go in before the
       // footers, and count up to the inner items' new end.
       if (layoutManager is GridLayoutManager) {
-        viewPos = layoutManager.findLastVisibleItemPosition() - footerViews.size()
-        testPos = wrapAdapter.innerItemCount + headerViews.size() - viewPos
+        startPos = layoutManager.findLastVisibleItemPosition() - footerViews.size()
+        count = wrapAdapter.innerItemCount + headerViews.size() - startPos
       } else if (layoutManager is LinearLayoutManager) {
-        viewPos = layoutManager.findLastVisibleItemPosition() - footerViews.size()
-        testPos = wrapAdapter.innerItemCount + headerViews.size() - viewPos
+        startPos = layoutManager.findLastVisibleItemPosition() - footerViews.size()
+        count = wrapAdapter.innerItemCount + headerViews.size() - startPos
       }
-      if (testPos > 0) {
-        wrapAdapter.notifyItemRangeInserted(viewPos, testPos)
+      if (count > 0) {
+        wrapAdapter.notifyItemRangeInserted(startPos, count)
       }
     }
   }
@@ -116,25 +116,25 @@ class RecyclerView : android.support.v7.widget.RecyclerView {
     if (innerAdapter == null) return
     if (childCount > 0) {
       val layoutManager = layoutManager ?: return
-      var viewPos: Int = 0
-      var testPos: Int = 0
+      var startPos: Int = 0
+      var count: Int = 0
       if (layoutManager is GridLayoutManager) {
-        viewPos = layoutManager.findFirstVisibleItemPosition()
+        startPos = layoutManager.findFirstVisibleItemPosition()
         val lastPos = layoutManager.findLastVisibleItemPosition()
-        testPos = lastPos - viewPos + 1
+        count = lastPos - startPos + 1
       } else if (layoutManager is LinearLayoutManager) {
-        viewPos = layoutManager.findFirstVisibleItemPosition()
+        startPos = layoutManager.findFirstVisibleItemPosition()
         val lastPos = layoutManager.findLastVisibleItemPosition()
-        testPos = lastPos - viewPos + 1
+        count = lastPos - startPos + 1
       }
-      if (testPos > 0) {
+      if (count > 0) {
         if (position >= 0) {
           var pos = position + headerViews.size()
-          if (pos >= viewPos && pos < viewPos + testPos) {
+          if (pos >= startPos && pos < startPos + count) {
             wrapAdapter.notifyItemChanged(pos)
           }
         } else {
-          wrapAdapter.notifyItemRangeChanged(viewPos, testPos)
+          wrapAdapter.notifyItemRangeChanged(startPos, count)
         }
       }
     }
@@ -158,9 +158,9 @@ class RecyclerView : android.support.v7.widget.RecyclerView {
 
   fun removeHeaderView(view: View) {
     for (i in 0..headerViews.size() - 1) {
-      val resId = headerViews.keyAt(i)
-      if (headerViews.get(resId) == view) {
-        headerViews.remove(resId)
+      val key = headerViews.keyAt(i)
+      if (headerViews.get(key) == view) {
+        headerViews.remove(key)
       }
     }
     postDelayed({
@@ -182,9 +182,9 @@ class RecyclerView : android.support.v7.widget.RecyclerView {
 
   fun removeFooterView(view: View) {
     for (i in 0..footerViews.size() - 1) {
-      val resId = footerViews.keyAt(i)
-      if (footerViews.get(resId) == view) {
-        footerViews.remove(resId)
+      val key = footerViews.keyAt(i)
+      if (footerViews.get(key) == view) {
+        footerViews.remove(key)
       }
     }
     postDelayed({
