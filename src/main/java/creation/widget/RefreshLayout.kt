@@ -234,7 +234,7 @@ class RefreshLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
         // Below API 21, AbsListView does not support nested scrolling, so its disallow requests
         // are dropped to let this layout keep intercepting. contentView must be set before any
         // child calls this.
-        if((Build.VERSION.SDK_INT < 21 && contentView is AbsListView)
+        if((Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && contentView is AbsListView)
                 || !ViewCompat.isNestedScrollingEnabled(contentView!!)) {
             return
         }
