@@ -550,7 +550,7 @@ class RefreshLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
             refreshing = true
             // Posting defers the refresh until after layout, so refreshHeight and the view size
             // are ready.
-            RefreshLayout@this.postDelayed({
+            this@RefreshLayout.postDelayed({
 
                 isReset = false
 
@@ -560,7 +560,7 @@ class RefreshLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
                 startOffsetAnimator(header?.refreshHeight() ?: 0)
 
                 if(listener) {
-                    refreshListener?.invoke(RefreshLayout@this)
+                    refreshListener?.invoke(this@RefreshLayout)
                 }
             }, 1)
         }
@@ -584,7 +584,7 @@ class RefreshLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
             else {
 
                 // The result stays visible for the header's retention time before closing.
-                RefreshLayout@this.postDelayed({
+                this@RefreshLayout.postDelayed({
 
                     startOffsetAnimator(0)
 
