@@ -87,7 +87,7 @@ class RefreshLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
     private var initialDownY = 0f
     private var lastFlingY = 0
 
-    private val _maxOffset = 15.dp
+    private val maxStepOffset = 15.dp
     private var flingSlop = 1000
     private var touchSlop = 0
 
@@ -430,13 +430,10 @@ class RefreshLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
         // of 0 divides by zero here.
         val percent = if(offset > 0) 0.8f else 1f - currentOffset.toFloat() / maxSwipeHeight
 
-        // Each step is limited to _maxOffset in either direction; rounding is away from zero so
+        // Each step is limited to maxStepOffset in either direction; rounding is away from zero so
         // small moves never vanish.
-        val calculateOffset =
-                if(offset > 0) min(_maxOffset, ceil((percent * offset).toDouble()).toInt())
-                else max(-_maxOffset, floor((percent * offset).toDouble()).toInt())
-
-        return calculateOffset
+        return if(offset > 0) min(maxStepOffset, ceil((percent * offset).toDouble()).toInt())
+                else max(-maxStepOffset, floor((percent * offset).toDouble()).toInt())
     }
 
     private fun offsetView(offset:Int) {
