@@ -440,31 +440,31 @@ class RefreshLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
 
         val refreshHeight = header?.refreshHeight() ?: 0
 
-        var aOffset = offset
+        var appliedOffset = offset
 
-        if(!refreshing && currentOffset == 0 && aOffset > 0) {
+        if(!refreshing && currentOffset == 0 && appliedOffset > 0) {
             //prepare
             header?.onPrepare()
             // Moving the last fling position 1px off lastFlingY keeps a stale down position from
             // counting toward the slop; the first positive step from rest is clamped to 1px so
             // onPrepare runs before any real movement.
             initialDownY = lastFlingY - 1f
-            aOffset = 1
+            appliedOffset = 1
         }
 
         // Checked before the offset changes: a redraw is forced only when leaving zero or while
         // the offset is beyond the view height.
-        var calculate = currentOffset > height || currentOffset == 0
+        var redraw = currentOffset > height || currentOffset == 0
 
-        currentOffset += aOffset
+        currentOffset += appliedOffset
 
-        headerView?.offsetTopAndBottom(aOffset)
+        headerView?.offsetTopAndBottom(appliedOffset)
 
         if(!swipeContent) {
-            contentView?.offsetTopAndBottom(aOffset)
+            contentView?.offsetTopAndBottom(appliedOffset)
         }
 
-        if(calculate) {
+        if(redraw) {
             invalidate()
         }
 
