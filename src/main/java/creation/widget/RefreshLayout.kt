@@ -358,7 +358,7 @@ class RefreshLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
             // The scroller starts at 0, so the difference from the previous currY gives the
             // per-frame step; with the sign flipped, positive pulls the header down.
             var dy = lastFlingY - scroller.currY
-            var refreshHeight = header?.refreshHeight() ?: 0
+            var cap = header?.refreshHeight() ?: 0
 
             val reverse = dy <= 0
             val maxSwipeHeight = header?.maxSwipeHeight() ?: 0
@@ -366,7 +366,7 @@ class RefreshLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
             // Moving down, the cap is refreshHeight; moving up, it is maxSwipeHeight, so the
             // upward case is in effect only bounded below by zero.
             if(reverse) {
-                refreshHeight = maxSwipeHeight
+                cap = maxSwipeHeight
             }
 
             lastFlingY = scroller.currY;
@@ -375,8 +375,8 @@ class RefreshLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
 
                 currentOffset > 0 || (!reverse && !canChildScrollUp()) -> {
 
-                    if(currentOffset + dy > refreshHeight) {
-                        dy = refreshHeight - currentOffset
+                    if(currentOffset + dy > cap) {
+                        dy = cap - currentOffset
                     }
                     else if(currentOffset + dy < 0) {
                         dy = -currentOffset
@@ -386,7 +386,7 @@ class RefreshLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
 
                     // Once the header reaches the cap, the fling stops here, and the next frame's
                     // else-branch settles it through finishSpinner.
-                    if(currentOffset >= refreshHeight) {
+                    if(currentOffset >= cap) {
                         scroller.forceFinished(true)
                     }
                 }
