@@ -20,8 +20,8 @@ import creation.utils.getChildList
  * maxY before letting the scrollable content below move.
  */
 class HeaderView : LinearLayout {
-    private var v_head: View? = null
-    private var vp: ViewPager? = null
+    private var headView: View? = null
+    private var viewPager: ViewPager? = null
 
     //velocityTracker 管理者
     private var velocityTracker: VelocityTracker? = null
@@ -60,7 +60,7 @@ class HeaderView : LinearLayout {
     private var disallowIntercept: Boolean = false
 
     //是否正在滚动
-    private var Scroll: Boolean = false
+    private var scrolling: Boolean = false
 
     //ViewPager 是否已横向滚动
     private var scrollViewPager: Boolean = false
@@ -110,10 +110,10 @@ class HeaderView : LinearLayout {
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        v_head = getChildAt(0)
-        if (v_head != null) {
-            if (!v_head!!.isClickable) {
-                v_head!!.isClickable = true
+        headView = getChildAt(0)
+        if (headView != null) {
+            if (!headView!!.isClickable) {
+                headView!!.isClickable = true
             }
         }
     }
@@ -125,10 +125,10 @@ class HeaderView : LinearLayout {
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         if (childCount != 0) {
-            v_head = getChildAt(0)
-            measureChildWithMargins(v_head, widthMeasureSpec, 0, 0, 0)
+            headView = getChildAt(0)
+            measureChildWithMargins(headView, widthMeasureSpec, 0, 0, 0)
 
-            headHeight = v_head!!.measuredHeight
+            headHeight = headView!!.measuredHeight
             maxY = headHeight - topOffset
 
             super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec) + maxY, MeasureSpec.EXACTLY))
@@ -160,7 +160,7 @@ class HeaderView : LinearLayout {
         when (motionEvent.action) {
             MotionEvent.ACTION_DOWN -> {
 
-                vp = null
+                viewPager = null
                 scrollViewPagerX = 0
 
                 disallowIntercept = false
@@ -168,7 +168,7 @@ class HeaderView : LinearLayout {
 
                 clickViewPager = false
                 scrollViewPager = false
-                Scroll = false
+                scrolling = false
 
                 downX = x
                 downY = y
@@ -182,11 +182,11 @@ class HeaderView : LinearLayout {
                 // position, so horizontal swipes can go to it.
                 for (child in getChildList(this)) {
                     if (child is ViewPager) {
-                        val rectf = IntArray(2)
-                        child.getLocationOnScreen(rectf)
+                        val location = IntArray(2)
+                        child.getLocationOnScreen(location)
 
-                        if (motionEvent.rawY >= rectf[1] && motionEvent.rawY <= (rectf[1] + child.height)) {
-                            vp = child
+                        if (motionEvent.rawY >= location[1] && motionEvent.rawY <= (location[1] + child.height)) {
+                            viewPager = child
                             scrollViewPagerX = child.scrollX
 
                             clickViewPager = true
@@ -212,9 +212,9 @@ class HeaderView : LinearLayout {
 
                     // Horizontal movement over a ViewPager wins only before vertical scrolling
                     // started; it counts as pager scrolling once the pager's scrollX has changed.
-                    if (!Scroll && xDiff > touchSlop && xDiff > yDiff && clickViewPager) {
+                    if (!scrolling && xDiff > touchSlop && xDiff > yDiff && clickViewPager) {
                         verticalScrollFlag = false
-                        scrollViewPager = vp?.run { scrollX != scrollViewPagerX } ?: false
+                        scrollViewPager = viewPager?.run { scrollX != scrollViewPagerX } ?: false
                     } else if (!scrollViewPager && yDiff > touchSlop && (!clickViewPager || yDiff > xDiff)) {
                         verticalScrollFlag = true
                     }
@@ -230,10 +230,10 @@ class HeaderView : LinearLayout {
                             invalidate()
                         }
 
-                        Scroll = true
+                        scrolling = true
                     }
 
-                    vp?.run { requestDisallowInterceptTouchEvent(true) }
+                    viewPager?.run { requestDisallowInterceptTouchEvent(true) }
                 }
             }
 
