@@ -341,14 +341,14 @@ class HeaderView : LinearLayout {
      * Clamps relative scrolls into [minY, maxY] before applying them.
      */
     override fun scrollBy(x: Int, y: Int) {
-        val valueY = scrollY + y
-        val valueYScroll = when {
-            valueY >= maxY -> maxY
-            valueY <= minY -> minY
-            else -> valueY
+        val targetY = scrollY + y
+        val clampedY = when {
+            targetY >= maxY -> maxY
+            targetY <= minY -> minY
+            else -> targetY
         }
 
-        super.scrollBy(x, valueYScroll - scrollY)
+        super.scrollBy(x, clampedY - scrollY)
     }
 
     /**
@@ -356,16 +356,16 @@ class HeaderView : LinearLayout {
      * see the clamped value.
      */
     override fun scrollTo(x: Int, y: Int) {
-        val valueY = when {
+        val clampedY = when {
             y >= maxY -> maxY
             y <= minY -> minY
             else -> y
         }
 
-        headerViewScrollY = valueY
+        headerViewScrollY = clampedY
         scrollListener?.invoke(headerViewScrollY, maxY)
 
-        super.scrollTo(x, valueY)
+        super.scrollTo(x, clampedY)
     }
 
     /**
