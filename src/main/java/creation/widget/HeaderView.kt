@@ -311,7 +311,7 @@ class HeaderView : LinearLayout {
             if (computeScrollOffset()) {
                 if (direction == DIRECTION_UP) {
                     if (headerViewScrollY == maxY) {
-                        smoothScrollBy(currVelocity.toInt())
+                        flingScrollableView(currVelocity.toInt())
                         abortAnimation()
                         return
                     }
@@ -377,13 +377,13 @@ class HeaderView : LinearLayout {
     }
 
 
-    private fun smoothScrollBy(dy: Int) {
+    private fun flingScrollableView(velocityY: Int) {
         val child = getScrollableView?.invoke()
 
         when (child) {
-            is ScrollView -> child.fling(dy)
-            is RecyclerView -> child.fling(0, dy)
-            is WebView -> child.flingScroll(0, dy)
+            is ScrollView -> child.fling(velocityY)
+            is RecyclerView -> child.fling(0, velocityY)
+            is WebView -> child.flingScroll(0, velocityY)
         }
     }
 
