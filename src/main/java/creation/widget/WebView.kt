@@ -22,7 +22,7 @@ import creation.utils.dp
  */
 class WebView : FrameLayout {
 
-  private var v_progress: View? = null
+  private var progressView: View? = null
   private var isInit = false
   var webView: android.webkit.WebView? = null
   var webViewListener: WebViewListener? = null
@@ -102,12 +102,12 @@ class WebView : FrameLayout {
           override fun onProgressChanged(view: android.webkit.WebView, progress: Int) {
             // Slides the bar left by the unfinished share of the width, e.g. progress 30 on a
             // 1000px view gives translationX -700.
-            v_progress?.translationX = -view.width * (1 - progress * 0.01f)
+            progressView?.translationX = -view.width * (1 - progress * 0.01f)
             // At 100 the bar hides; any lower value shows it again.
             if (progress == 100) {
-              v_progress?.visibility = View.GONE
+              progressView?.visibility = View.GONE
             } else {
-              v_progress?.visibility = View.VISIBLE
+              progressView?.visibility = View.VISIBLE
             }
             webChromeClient?.onProgressChanged(view, progress)
           }
@@ -143,14 +143,14 @@ class WebView : FrameLayout {
       }
       it.requestLayout()
     }
-    v_progress = View(context)
-    v_progress?.let {
+    progressView = View(context)
+    progressView?.let {
       it.alpha = 0.7f
       it.visibility = View.GONE
       it.setBackgroundColor(0xFF4F9EFF.toInt())
     }
-    addView(v_progress)
-    v_progress?.let {
+    addView(progressView)
+    progressView?.let {
       it.layoutParams?.let { params ->
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
         // Added after the WebView, so the bar is drawn on top at the top edge, 3dp high.
