@@ -88,15 +88,14 @@ class PlayerView(
         val scale = vw / sw.toFloat()
         // Dividing videoWidth by scale always gives the view width, so the surface spans the full
         // width and its height keeps the video's aspect ratio.
-        val sh_ = (videoWidth / scale).toInt()
-        val vh_ = (videoHeight / scale).toInt()
+        val surfaceWidth = (videoWidth / scale).toInt()
+        val surfaceHeight = (videoHeight / scale).toInt()
 
-        val surfaceView = surfaceView
         // Layout is requested only when the size actually changed, because this runs on every
         // player state change.
-        if (surfaceView.layoutParams.width != sh_ || surfaceView.layoutParams.height != vh_) {
-            surfaceView.layoutParams.width = sh_
-            surfaceView.layoutParams.height = vh_
+        if (surfaceView.layoutParams.width != surfaceWidth || surfaceView.layoutParams.height != surfaceHeight) {
+            surfaceView.layoutParams.width = surfaceWidth
+            surfaceView.layoutParams.height = surfaceHeight
 
             surfaceView.requestLayout()
         }
