@@ -108,9 +108,9 @@ class PlayerView(
         val dataSourceFactory = DefaultDataSourceFactory(context, DefaultBandwidthMeter(), DefaultHttpDataSourceFactory(Util.getUserAgent(App.Context, "Exo"), DefaultBandwidthMeter()))
         // The upstream factory is wrapped by the 256 MB LRU cache, so replaying the same path can
         // read from disk rather than the network.
-        val dataSourceFactory2 = CacheDataSourceFactory(cache, dataSourceFactory, 2)
+        val cacheDataSourceFactory = CacheDataSourceFactory(cache, dataSourceFactory, 2)
 
-        videoSource = ExtractorMediaSource.Factory(dataSourceFactory2).createMediaSource(Uri.parse(path))
+        videoSource = ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(path))
         // When the surface does not exist yet, player is null and only videoSource is stored;
         // surfaceCreated then prepares the player with it.
         player?.run {
@@ -393,7 +393,7 @@ class PlayerView(
                 else if (x > rect.width()) x = rect.width().toFloat()
                 // The copy keeps the original down and event times and action, so the SeekBar
                 // treats it as the same gesture.
-                val mEvent = MotionEvent.obtain(
+                val seekBarEvent = MotionEvent.obtain(
                         motionEvent.downTime,
                         motionEvent.eventTime,
                         motionEvent.action,
@@ -408,7 +408,7 @@ class PlayerView(
                 }
                 // Returning the SeekBar's result lets it keep receiving the gesture once it has
                 // taken the down.
-                return@setOnTouchListener findViewById<SeekBar>(R.id.v_progress).onTouchEvent(mEvent)
+                return@setOnTouchListener findViewById<SeekBar>(R.id.v_progress).onTouchEvent(seekBarEvent)
             }
 
             return@setOnTouchListener false
@@ -487,7 +487,7 @@ class PlayerView(
 
         startTimer()
     }
-    override fun surfaceChanged(surfaceHolder: SurfaceHolder, i: Int, i1: Int, i2: Int) { }
+    override fun surfaceChanged(surfaceHolder: SurfaceHolder, format: Int, width: Int, height: Int) { }
     /**
      * Playback is paused and the timer stopped when the surface goes away; the player itself is
      * kept for the next surfaceCreated.
