@@ -346,8 +346,7 @@ class PlayerView(
                     // SeekBar progress is on a 0..100 scale; for example, progress 25 on a 200000
                     // ms video seeks to 50000 ms.
                     val p = seekBar.progress / 100f
-                    val s = (p * duration).toLong()
-                    seekTo(s)
+                    seekTo((p * duration).toLong())
                     start()
                 }
                 isProgressStartTracking = false
