@@ -131,16 +131,16 @@ constructor(context: Context, attrs: AttributeSet? = null) : SurfaceView(context
 
                 setPreviewSize(size[0], size[1])
 
-                var flag = false
+                var videoFocusSet = false
                 // Continuous-video focus is preferred; continuous-picture is used only if video is
                 // unsupported.
                 supportedFocusModes.forEach {
                     if (it == Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO) {
                         focusMode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO
-                        flag = true
+                        videoFocusSet = true
                     }
                 }
-                if (!flag) {
+                if (!videoFocusSet) {
                     supportedFocusModes.forEach {
                         if (it == Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)
                             focusMode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE
@@ -370,18 +370,18 @@ constructor(context: Context, attrs: AttributeSet? = null) : SurfaceView(context
                 parameters?.run {
 
                     // Clamped to 0..50, but the listener receives the unclamped value.
-                    val size = when {
+                    val clampedZoom = when {
                         zoom < 0 -> 0
                         zoom > 50 -> 50
                         else -> zoom
                     }
 
                     if (isZoomSupported) {
-                        setZoom(size)
+                        setZoom(clampedZoom)
                         camera?.parameters = this
                     } else if (isSmoothZoomSupported) {
                         camera?.stopSmoothZoom()
-                        camera?.startSmoothZoom(size)
+                        camera?.startSmoothZoom(clampedZoom)
                     }
 
                     zoomListener?.invoke(zoom)
