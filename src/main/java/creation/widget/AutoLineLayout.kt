@@ -65,7 +65,7 @@ class AutoLineLayout @JvmOverloads constructor(context: Context, attrs: Attribut
 
         var maxRow = 0
 
-        var maxWidth = 0f
+        var childRight = 0f
 
         var column = 0
 
@@ -91,12 +91,12 @@ class AutoLineLayout @JvmOverloads constructor(context: Context, attrs: Attribut
 
             val childHeight = child.measuredHeight
 
-            maxWidth = x + width
+            childRight = x + width
 
             // Wraps only when the child overflows and is not first in its row (x > paddingStart),
             // so one too-wide child still gets its own row. With maxColumn = 3 the fourth child
             // starts a new row.
-            if (maxWidth + paddingEnd > this@AutoLineLayout.maxWidth && x > paddingStart || column == maxColumn) {
+            if (childRight + paddingEnd > maxWidth && x > paddingStart || column == maxColumn) {
 
                 maxRow += 1
 
@@ -143,7 +143,7 @@ class AutoLineLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         }
 
         // Height covers the last row: its top y plus its tallest child plus bottom padding.
-        setMeasuredDimension(this@AutoLineLayout.maxWidth, (y + height + paddingBottom).toInt())
+        setMeasuredDimension(maxWidth, (y + height + paddingBottom).toInt())
 
     }
 
