@@ -63,7 +63,7 @@ class AutoLineLayout @JvmOverloads constructor(context: Context, attrs: Attribut
 
         var height = 0
 
-        var maxRow = 0
+        var row = 0
 
         var childRight = 0f
 
@@ -77,7 +77,7 @@ class AutoLineLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         while (i < childCount) {
 
             //判断行数
-            if (maxRows != -1 && maxRow == maxRows) {
+            if (maxRows != -1 && row == maxRows) {
                 break
             }
 
@@ -98,10 +98,10 @@ class AutoLineLayout @JvmOverloads constructor(context: Context, attrs: Attribut
             // starts a new row.
             if (childRight + paddingEnd > maxWidth && x > paddingStart || column == maxColumn) {
 
-                maxRow += 1
+                row += 1
 
                 // Once the row limit is hit, remaining children are skipped and get no position.
-                if (maxRows != -1 && maxRow == maxRows) {
+                if (maxRows != -1 && row == maxRows) {
                     i++
                     continue
                 }
