@@ -26,16 +26,16 @@ import htaerb.library.creation.R
 class LoadingDialog : DialogFragment() {
     @get:JvmName("getActivity_2")
     var activity: Activity? = null
-    private lateinit var imgv: ImageView
-    private lateinit var imgv_close: ImageView
-    private lateinit var rl: RelativeLayout
+    private lateinit var iconView: ImageView
+    private lateinit var closeView: ImageView
+    private lateinit var panel: RelativeLayout
     private lateinit var rotateAnimation: RotateAnimation
-    private var start = false
+    private var started = false
     /**
-     * Fades the panel in when it fires; cancelled in onDestroyView so it cannot touch rl after the
+     * Fades the panel in when it fires; cancelled in onDestroyView so it cannot touch panel after the
      * view is gone.
      */
-    private val startTimer = Timer { rl.animate().alpha(1f).setDuration(500).start() }
+    private val startTimer = Timer { panel.animate().alpha(1f).setDuration(500).start() }
     var closeCallback: (() -> Unit)? = null
     var delay = true
     /**
@@ -51,18 +51,18 @@ class LoadingDialog : DialogFragment() {
             // Transparent window background so only the rounded panel is visible.
             window?.setBackgroundDrawable(GradientDrawable().apply { setColor(Color.TRANSPARENT) })
         }
-        rl = RelativeLayout(activity).apply {
+        panel = RelativeLayout(activity).apply {
             alpha = 0f
             // Alpha starts at 0 so a quick hide before the timer fires never shows anything.
             setDrawable(10.dp.toFloat(), 0x80000000.toInt())
         }
-        imgv = ImageView(activity).apply {
-            rl.addView(this, 32.dp, 32.dp)
+        iconView = ImageView(activity).apply {
+            panel.addView(this, 32.dp, 32.dp)
             (layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
             setImageResource(R.drawable.creation_ic_loading)
         }
-        imgv_close = ImageView(activity).apply {
-            rl.addView(this, 16.dp, 16.dp)
+        closeView = ImageView(activity).apply {
+            panel.addView(this, 16.dp, 16.dp)
             (layoutParams as RelativeLayout.LayoutParams).run {
                 addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE)
                 setMargins(0, 5.dp, 5.dp, 0)
@@ -76,27 +76,27 @@ class LoadingDialog : DialogFragment() {
         }
         // Shows or hides the close button whenever close changes; the value is never null since it
         // starts as false.
-        close.observe(this@LoadingDialog) { imgv_close.show(it!!) }
+        close.observe(this@LoadingDialog) { closeView.show(it!!) }
         // The pivot is the centre of the 32dp icon, 16dp in each direction.
         rotateAnimation = RotateAnimation(0f, 360f, 16.dp.toFloat(), 16.dp.toFloat()).apply {
             duration = 1200
             repeatCount = Animation.INFINITE
             interpolator = LinearInterpolator()
         }
-        return rl
+        return panel
     }
 
     @SuppressLint("Recycle")
     override fun onStart() {
         super.onStart()
-        // One-time setup guarded by start: later onStart calls after onStop only restart the spin,
+        // One-time setup guarded by started: later onStart calls after onStop only restart the spin,
         // not the fade-in.
-        if (!start) {
+        if (!started) {
             dialog.window.attributes.run {
                 dimAmount = 0f
                 dialog.window.attributes = this
             }
-            rl.apply {
+            panel.apply {
                 layoutParams.run {
                     width = 100.dp
                     height = 100.dp
@@ -108,14 +108,14 @@ class LoadingDialog : DialogFragment() {
             // otherwise it fades in at once.
             startTimer.start(if (delay) 500L else 0L)
         }
-        start = true
+        started = true
         // Restarted on every start because onStop clears the animation.
-        imgv.startAnimation(rotateAnimation)
+        iconView.startAnimation(rotateAnimation)
     }
 
     override fun onStop() {
         super.onStop()
-        imgv.clearAnimation()
+        iconView.clearAnimation()
     }
 
     override fun onDestroyView() {
