@@ -4,12 +4,12 @@ object EventBus {
 
     val list: ArrayList<Event> = ArrayList()
 
-    fun add(e: Event) {
-        list.add(e)
+    fun add(event: Event) {
+        list.add(event)
     }
 
-    fun remove(e: Event) {
-        list.remove(e)
+    fun remove(event: Event) {
+        list.remove(event)
     }
 
     fun send(code: String, any: Any? = null) = send(arrayOf(code), any)
@@ -19,10 +19,10 @@ object EventBus {
      * but never reaches the other listeners. A copy is walked, so a listener may remove itself.
      */
     fun send(code: Array<String>, any: Any? = null) {
-        for (e in ArrayList(list)) {
+        for (event in ArrayList(list)) {
             try {
-                for (a in code) {
-                    e.onEvent(a, any)
+                for (eventCode in code) {
+                    event.onEvent(eventCode, any)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
