@@ -19,19 +19,19 @@ internal class MaxLengthFilter(
 
         // Room left after replacing the selection: maxLength 10, text length 8, two characters
         // selected leaves 4.
-        var t1 = maxLength - (dest!!.length - (dend - dstart))
-        val t2 = end - start
+        val room = maxLength - (dest!!.length - (dend - dstart))
+        val inputLength = end - start
 
         // The hint runs whenever the input gets truncated or rejected.
-        if (t1 < t2) hint()
+        if (room < inputLength) hint()
 
-        if (t1 <= 0) {
+        if (room <= 0) {
             return ""
-        } else if (t1 >= t2) {
+        } else if (room >= inputLength) {
             return null // keep original
         } else {
-            // Keeps only the first t1 characters of the input.
-            return source?.subSequence(start, start + t1)
+            // Keeps only as many characters of the input as there is room for.
+            return source?.subSequence(start, start + room)
         }
     }
 }
