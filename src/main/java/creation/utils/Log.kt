@@ -15,7 +15,7 @@ class Log {
         }
 
         // alternates the tag prefix on every call
-        private fun getLastTag() =
+        private fun nextTag() =
             (if (lastTag == "^-^") "^~^" else "^-^")
                 .apply {
 
@@ -35,11 +35,11 @@ class Log {
 
                 for (i in 0 until bytes.size step 4096) {
 
-                    val t = getLastTag() + " " + tag
-                    val l = Math.min(bytes.size - i, 4096)
+                    val fullTag = nextTag() + " " + tag
+                    val length = Math.min(bytes.size - i, 4096)
 
                     // Cutting at byte offsets can split a multibyte character across two lines.
-                    android.util.Log.e(t, String(bytes, i, l))
+                    android.util.Log.e(fullTag, String(bytes, i, length))
                 }
             }
         }
