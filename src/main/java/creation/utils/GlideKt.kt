@@ -15,7 +15,7 @@ fun GlideRequest<Drawable>.intoView(view: ImageView) {
 
     view.context?.apply {
         try {
-            if (!((toActivity() as Activity).isDestroyed))
+            if (!toActivity<Activity>().isDestroyed)
                 into(view)
         } catch (e: Exception) {
             e.printStackTrace()
