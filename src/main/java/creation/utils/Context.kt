@@ -10,12 +10,12 @@ import android.net.Uri
  * context to activity
  */
 fun <T>Context.toActivity():T{
-    var ctx = this
-    while (ctx is ContextWrapper) {
-        if (ctx is Activity) {
-            return ctx as T
+    var context = this
+    while (context is ContextWrapper) {
+        if (context is Activity) {
+            return context as T
         }
-        ctx = ctx.baseContext
+        context = context.baseContext
     }
 
     throw IllegalStateException("The MediaRouteButton's Context is not an Activity.")
@@ -25,9 +25,9 @@ fun <T>Context.toActivity():T{
  * Open url
  */
 fun Context.openUrl(url:String){
-    val ctx = this@openUrl.toActivity<Activity>()
+    val activity = toActivity<Activity>()
     try{
-        ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(when{
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(when{
             url.indexOf("http://") == 0 -> url
             url.indexOf("https://") == 0 -> url
             else -> "http://$url"

@@ -9,10 +9,10 @@ import creation.app.App
  * 显示AlertDialog并中断之前的屏幕按压事件
  */
 fun AlertDialog.Builder.showAndCancelTouchEvent(){
-    val ctx = App.lastActivity()
+    val activity = App.lastActivity()
 
-    if(ctx != null){
-        ctx.window.decorView
+    if(activity != null){
+        activity.window.decorView
                 .findViewById<FrameLayout>(android.R.id.content)
                 .dispatchTouchEvent(
                         MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_CANCEL,0f,0f,0)
