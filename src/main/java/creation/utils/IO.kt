@@ -37,13 +37,13 @@ object IO {
      * Returns false and prints the trace on any failure; with append false an existing file is
      * truncated first.
      */
-    private fun writeFile(path: String, date: ByteArray, append: Boolean): Boolean {
+    private fun writeFile(path: String, data: ByteArray, append: Boolean): Boolean {
 
         try {
 
             BufferedOutputStream(FileOutputStream(File(path), append))
                 .use {
-                    it.write(date)
+                    it.write(data)
                 }
 
             return true
@@ -57,11 +57,11 @@ object IO {
     }
 
 
-    fun writeFile(path: String, date: ByteArray) =
-        writeFile(path, date, false)
+    fun writeFile(path: String, data: ByteArray) =
+        writeFile(path, data, false)
 
-    fun writeFileAppend(path: String, date: ByteArray) =
-        writeFile(path, date, true)
+    fun writeFileAppend(path: String, data: ByteArray) =
+        writeFile(path, data, true)
 
 
 }

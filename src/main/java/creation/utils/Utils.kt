@@ -96,17 +96,17 @@ object Utils {
     /**
      * 写入文件数据
      */
-    fun writeFile(path: String, date: ByteArray): Boolean {
-        // date holds the bytes to write. Any existing content is replaced, while writeFileAppend
+    fun writeFile(path: String, data: ByteArray): Boolean {
+        // data holds the bytes to write. Any existing content is replaced, while writeFileAppend
         // adds to the end.
-        return IO.writeFile(path, date)
+        return IO.writeFile(path, data)
     }
 
     /**
      * 追加写入文件数据
      */
-    fun writeFileAppend(path: String, date: ByteArray): Boolean {
-        return IO.writeFileAppend(path, date)
+    fun writeFileAppend(path: String, data: ByteArray): Boolean {
+        return IO.writeFileAppend(path, data)
     }
 
     /**
