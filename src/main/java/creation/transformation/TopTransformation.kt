@@ -21,15 +21,15 @@ class TopTransformation(val width: Int, val height: Int) : BitmapTransformation(
         // ratio that region always fits in the source.
         val scaleWidth = (width / scale).toInt()
         val scaleHeight = (height / scale).toInt()
-        val m = Matrix()
-        m.setScale(scale, scale)
+        val matrix = Matrix()
+        matrix.setScale(scale, scale)
         return Bitmap.createBitmap(
             toTransform,
             0,
             0,
             scaleWidth,
             scaleHeight,
-            m,
+            matrix,
             true
         )
     }
