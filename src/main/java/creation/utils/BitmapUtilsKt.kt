@@ -25,8 +25,7 @@ fun Bitmap.toByteArray(): ByteArray {
 }
 
 fun Bitmap.writeFile(path: String) {
-    val data = toByteArray()
-    Utils.writeFile(path, data)
+    Utils.writeFile(path, toByteArray())
 }
 
 fun Bitmap.centerAlignImageSpan(context: Context): ImageSpan {
@@ -34,12 +33,10 @@ fun Bitmap.centerAlignImageSpan(context: Context): ImageSpan {
 }
 
 fun Bitmap.rotate(degrees: Float): Bitmap {
-    val width = this.width
-    val height = this.height
-    val m = Matrix()
-    m.setRotate(degrees)
+    val matrix = Matrix()
+    matrix.setRotate(degrees)
     // Passing filter = true smooths the rotated result; width and height swap for 90 and 270.
-    return Bitmap.createBitmap(this, 0, 0, width, height, m, true)
+    return Bitmap.createBitmap(this, 0, 0, width, height, matrix, true)
 }
 
 fun Drawable.centerAlignImageSpan(): ImageSpan {
@@ -57,9 +54,9 @@ fun ByteArray.yuvToBitmap(camera: Camera, rect: Rect?): Bitmap? {
         val stream = ByteArrayOutputStream()
         // A null rect crops nothing and encodes the whole preview frame.
         image.compressToJpeg(rect?:Rect(0, 0, previewSize.width, previewSize.height), 90, stream)
-        val bmp = BitmapFactory.decodeByteArray(stream.toByteArray(), 0, stream.size())
+        val bitmap = BitmapFactory.decodeByteArray(stream.toByteArray(), 0, stream.size())
         stream.close()
-        return bmp
+        return bitmap
     } catch (e: Exception) {
         e.printStackTrace()
     }
