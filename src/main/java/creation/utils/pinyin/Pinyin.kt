@@ -15,18 +15,18 @@ class Pinyin private constructor(val pinyinMap: Map<String, String>) {
 
         for (i in 0 until text.length) {
 
-            val c: Char = text[i]
+            val char: Char = text[i]
 
-            val char: String = c.toString()
+            val str: String = char.toString()
 
             // Only the basic CJK block U+4E00..U+9FA5 is looked up; characters in it with no map
             // entry are dropped, everything else is copied unchanged.
-            if (c in '\u4E00'..'\u9FA5') {
-                pinyinMap[char]?.run {
+            if (char in '\u4E00'..'\u9FA5') {
+                pinyinMap[str]?.run {
                     sb.append(this)
                 }
             } else {
-                sb.append(char)
+                sb.append(str)
             }
 
         }
