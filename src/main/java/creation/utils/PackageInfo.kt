@@ -24,15 +24,15 @@ class PackageInfo {
                 context.packageName, PackageManager.GET_PERMISSIONS)
     }
 
-    private constructor(context: Context, arg: String) {
+    private constructor(context: Context, path: String) {
         packageManager = context.packageManager
         // getPackageArchiveInfo returns null when the path is not a parseable APK, and
         // new(context, path) turns that into a null result.
         packageInfo = packageManager?.getPackageArchiveInfo(
-                arg, PackageManager.GET_ACTIVITIES)
+                path, PackageManager.GET_ACTIVITIES)
         // Older Android versions leave an archive's application info without its path, and the
         // label and icon are read from the APK only once it is set.
-        packageInfo?.applicationInfo?.run { sourceDir = arg; publicSourceDir = arg }
+        packageInfo?.applicationInfo?.run { sourceDir = path; publicSourceDir = path }
     }
 
     companion object {
