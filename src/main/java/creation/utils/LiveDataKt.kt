@@ -37,4 +37,4 @@ fun <T : Any> MutableLiveData<T>.new(value: T) =
     }
 
 
-fun <T : Any> liveData(type: T) = MutableLiveData<T>().new(type)
+fun <T : Any> liveData(value: T) = MutableLiveData<T>().new(value)
