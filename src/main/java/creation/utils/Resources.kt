@@ -12,8 +12,6 @@ import android.os.Build
 fun Context.drawable(id: Int): Drawable {
     // The two-argument, theme-aware getDrawable exists from API 21 (LOLLIPOP). Older versions fall
     // back to the one-argument form.
-    val drawable =
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) resources.getDrawable(id)
+    return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) resources.getDrawable(id)
             else resources.getDrawable(id, null)
-    return drawable
 }
