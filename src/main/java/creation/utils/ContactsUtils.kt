@@ -29,12 +29,12 @@ fun Context.getCacheContactsList(): List<Contacts> {
  */
 fun Context.getContactsList(hasPhone:Boolean = true):List<Contacts>{
     try{
-        val contactsTemp = mutableListOf<Contacts>()
+        val contacts = mutableListOf<Contacts>()
         val pinyinTool = Pinyin.newPinyin()
 
         var contactsLookup : String
         var contactsMimetype : String?
-        var contactsTemp2 : Contacts?
+        var contact : Contacts?
 
         // 通过游标获取表data的内容
         val cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, null, null, null, null)
@@ -47,11 +47,11 @@ fun Context.getContactsList(hasPhone:Boolean = true):List<Contacts>{
                 // 2.获取具体数据
                 contactsMimetype = cursor.getString(cursor.getColumnIndex("mimetype"))
                 // 3.根据lookup到集合里面查重,有则返回这条数据,没有的话返回null并初始化lookup字段添加到集合
-                contactsTemp2 = null
-                contactsTemp.filter { it.key == contactsLookup }.forEach { contactsTemp2 = it }
-                if(contactsTemp2 == null){
-                    contactsTemp2 =  Contacts(contactsLookup, "", "", "", "", "", "", "", "")
-                    contactsTemp.add(contactsTemp2!!)
+                contact = null
+                contacts.filter { it.key == contactsLookup }.forEach { contact = it }
+                if(contact == null){
+                    contact =  Contacts(contactsLookup, "", "", "", "", "", "", "", "")
+                    contacts.add(contact!!)
                 }
 
                 // 根据mimetype往contacts实体类中添加数据,并为防止空值判断是否为null,不为null赋值,对String字段赋值之前先写死一个""
@@ -61,7 +61,7 @@ fun Context.getContactsList(hasPhone:Boolean = true):List<Contacts>{
                         val data = cursor.getString(cursor.getColumnIndex("data1"))
                         // null判断
                         if(data != null){
-                            contactsTemp2!!.companyName = data
+                            contact!!.companyName = data
                         }
                     }
                     ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE -> {
@@ -69,7 +69,7 @@ fun Context.getContactsList(hasPhone:Boolean = true):List<Contacts>{
                         val data = cursor.getString(cursor.getColumnIndex("data1"))
                         // null判断
                         if(data != null){
-                            contactsTemp2!!.phone = data.replace("+86", "").replace(" ", "").replace("-", "")
+                            contact!!.phone = data.replace("+86", "").replace(" ", "").replace("-", "")
                         }
                     }
                     ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE -> {
@@ -77,7 +77,7 @@ fun Context.getContactsList(hasPhone:Boolean = true):List<Contacts>{
                         val data = cursor.getString(cursor.getColumnIndex("data1"))
                         // null判断
                         if(data != null){
-                            contactsTemp2!!.name = data
+                            contact!!.name = data
                         }
                     }
                     ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE -> {
@@ -85,7 +85,7 @@ fun Context.getContactsList(hasPhone:Boolean = true):List<Contacts>{
                         val data = cursor.getString(cursor.getColumnIndex("data1"))
                         // null判断
                         if(data != null){
-                            contactsTemp2!!.email = data
+                            contact!!.email = data
                         }
                     }
                 }
@@ -94,48 +94,48 @@ fun Context.getContactsList(hasPhone:Boolean = true):List<Contacts>{
             cursor.close()
         }
 
-        var contactsTemp3 = arrayListOf<Contacts>()
-        contactsTemp.forEach {
+        var noPhoneList = arrayListOf<Contacts>()
+        contacts.forEach {
             if(it.name.isEmpty()){
                 it.name = it.phone
             }
         }
         if(hasPhone){
-            contactsTemp.filter { it.phone.isEmpty() }.forEach {
-                contactsTemp3.add(it)
+            contacts.filter { it.phone.isEmpty() }.forEach {
+                noPhoneList.add(it)
             }
         }
 
-        contactsTemp3.forEach {
-            contactsTemp.remove(it)
+        noPhoneList.forEach {
+            contacts.remove(it)
         }
 
-        contactsTemp.forEach {
+        contacts.forEach {
             it.pinyin = pinyinTool.toPinyin(it.name)
             it.pinyinFirst = pinyinTool.toPinyinFirst(it.name)
             it.initial = (if (it.pinyinFirst.isNotEmpty()) it.pinyinFirst.substring(0, 1) else "#").toUpperCase()
         }
 
         val contactsList = ArrayList<Contacts>()
-        val contactsListWell =  ArrayList<Contacts>()
-        contactsTemp.forEach {
+        val contactsListHash =  ArrayList<Contacts>()
+        contacts.forEach {
             if(it.initial.get(0).toInt() in 65..90){
                 contactsList.add(it)
             }else{
-                contactsListWell.add(it)
+                contactsListHash.add(it)
             }
         }
         // 对字母排序
         contactsList.sortWith(Comparator { o1, o2 -> o1.initial.toCharArray()[0] - o2.initial.toCharArray()[0] })
-        contactsListWell.sortWith(Comparator { o1, o2 -> o1.initial.toCharArray()[0] - o2.initial.toCharArray()[0] })
-        contactsList.addAll(contactsListWell)
+        contactsListHash.sortWith(Comparator { o1, o2 -> o1.initial.toCharArray()[0] - o2.initial.toCharArray()[0] })
+        contactsList.addAll(contactsListHash)
 
-        var tempLetter = ""
+        var lastLetter = ""
         contactsList.forEach {
             val letter = if(it.initial.get(0).toInt() in 65..90) it.initial else "#"
-            if(letter.toString() != tempLetter){
+            if(letter != lastLetter){
                 it.initialKey = letter
-                tempLetter = letter
+                lastLetter = letter
             }else{
                 it.initialKey = ""
             }
