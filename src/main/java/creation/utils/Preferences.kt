@@ -89,14 +89,14 @@ class Preferences private constructor(val sharedPreferences: SharedPreferences) 
      */
     fun setValue(map: Map<String, Any?>): Preferences {
         val editor = sharedPreferences.edit()
-        map.forEach { (t, u) ->
-            this.map[t] = u
-            when (u) {
-                is Int -> editor.putInt(t, u)
-                is Long -> editor.putLong(t, u)
-                is Float -> editor.putFloat(t, u)
-                is String -> editor.putString(t, u)
-                is Boolean -> editor.putBoolean(t, u)
+        map.forEach { (key, value) ->
+            this.map[key] = value
+            when (value) {
+                is Int -> editor.putInt(key, value)
+                is Long -> editor.putLong(key, value)
+                is Float -> editor.putFloat(key, value)
+                is String -> editor.putString(key, value)
+                is Boolean -> editor.putBoolean(key, value)
             }
         }
         editor.apply()
