@@ -125,23 +125,23 @@ class PermissionsRequest(val requestCode :Int, val context: Context, vararg priv
         /**
          * 判断是否有某个权限
          * @param context Context
-         * @param permissions String
+         * @param permission String
          * @return Boolean
          */
-        fun checkPermission(context: Context, permissions: String): Boolean {
+        fun checkPermission(context: Context, permission: String): Boolean {
             // The check runs against this app's own package name, read back through the package
             // manager. Any failure in that lookup counts as not granted.
             val packageManager = context.packageManager
-            val packname: String
+            val packageName: String
             try {
-                packname = packageManager.getPackageInfo(context.packageName,
+                packageName = packageManager.getPackageInfo(context.packageName,
                         PackageManager.GET_PERMISSIONS).applicationInfo.packageName//获取包名
             } catch (e: Exception) {
                 e.printStackTrace()
                 return false
             }
 
-            return PackageManager.PERMISSION_GRANTED == packageManager.checkPermission(permissions, packname)
+            return PackageManager.PERMISSION_GRANTED == packageManager.checkPermission(permission, packageName)
         }
     }
 
@@ -153,17 +153,17 @@ class PermissionsRequest(val requestCode :Int, val context: Context, vararg priv
     fun checkPermission(permission: () -> Unit, error: () -> Unit) {
         // The callbacks are stored before anything runs, because a runtime request answers later
         // through onRequestPermissionsResult, which needs them.
-        var bool = true
+        var granted = true
         permission.also { this.permission = it }
         error.also { this.error = it }
         // Every permission must be granted for the success path. One missing permission sends the
         // whole array to the request, and an empty array counts as granted.
         permissionsArray.forEach {
             if (!PermissionsRequest.checkPermission(context, it))
-                bool = false
+                granted = false
         }
         when {
-            bool -> permission.invoke()
+            granted -> permission.invoke()
             // Runtime requests exist from API 23 (M). Here context must be an Activity, or the
             // cast throws ClassCastException. Below M a missing permission cannot be requested, so
             // error runs.
@@ -182,15 +182,15 @@ class PermissionsRequest(val requestCode :Int, val context: Context, vararg priv
         // Activity callback as long as their codes differ.
         if (requestCode == this.requestCode) {
             // An empty grantResults array (an interrupted or cancelled request) counts as denied.
-            var bool = grantResults.isNotEmpty()
+            var granted = grantResults.isNotEmpty()
             grantResults.forEach {
                 if (it != PackageManager.PERMISSION_GRANTED)
-                    bool = false
+                    granted = false
             }
             when {
                 // Both callbacks are still null if checkPermission was never called on this
                 // instance, so nothing runs.
-                bool -> permission?.invoke()
+                granted -> permission?.invoke()
                 else -> error?.invoke()
             }
         }
