@@ -13,20 +13,20 @@ object DES {
     var DESedePKCS5: String = "DESede/CBC/PKCS5Padding"
         private set
 
-    private fun getAlgorithm(algorithm: String): String? {
-        if (algorithm == DESPKCS5)
+    private fun getKeyAlgorithm(transformation: String): String? {
+        if (transformation == DESPKCS5)
             return "DES"
-        if (algorithm == DESedePKCS5)
+        if (transformation == DESedePKCS5)
             return "DESede"
         return null
     }
 
-    fun encrypt(data: ByteArray, key: ByteArray, iv: ByteArray, algorithm: String): ByteArray? {
-        val algo = getAlgorithm(algorithm)
-        if (algo != null) {
+    fun encrypt(data: ByteArray, key: ByteArray, iv: ByteArray, transformation: String): ByteArray? {
+        val keyAlgorithm = getKeyAlgorithm(transformation)
+        if (keyAlgorithm != null) {
             try {
-                val cipher = Cipher.getInstance(algorithm)
-                val keySpec = SecretKeySpec(key, algo)
+                val cipher = Cipher.getInstance(transformation)
+                val keySpec = SecretKeySpec(key, keyAlgorithm)
                 val ivSpec = IvParameterSpec(iv.copyOfRange(0, 8))
 
                 cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec)
@@ -38,12 +38,12 @@ object DES {
         return null
     }
 
-    fun decrypt(data: ByteArray, key: ByteArray, iv: ByteArray, algorithm: String): ByteArray? {
-        val algo = getAlgorithm(algorithm)
-        if (algo != null) {
+    fun decrypt(data: ByteArray, key: ByteArray, iv: ByteArray, transformation: String): ByteArray? {
+        val keyAlgorithm = getKeyAlgorithm(transformation)
+        if (keyAlgorithm != null) {
             try {
-                val cipher = Cipher.getInstance(algorithm)
-                val keySpec = SecretKeySpec(key, algo)
+                val cipher = Cipher.getInstance(transformation)
+                val keySpec = SecretKeySpec(key, keyAlgorithm)
                 val ivSpec = IvParameterSpec(iv.copyOfRange(0, 8))
 
                 cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec)
