@@ -9,25 +9,25 @@ import java.util.HashSet
  * Skips data if another element already has its id; throws unless the receiver is an ArrayList.
  */
 fun <T, ID> Collection<T>.add(data: T, getId: (data: T) -> ID) {
-    val all = HashSet<ID>()
+    val ids = HashSet<ID>()
     this.forEach {
-        all.add(getId(it))
+        ids.add(getId(it))
     }
-    if (!all.contains(getId(data))){
+    if (!ids.contains(getId(data))){
         (this as ArrayList<T>).add(data)
     }
 }
 
 fun <T, ID> Collection<T>.add(data: Collection<T>, getId: (data: T) -> ID) {
-    val all = HashSet<ID>()
+    val ids = HashSet<ID>()
     this.forEach {
-        all.add(getId(it))
+        ids.add(getId(it))
     }
     // Ids are added as items are appended, so duplicates within data are also dropped.
     data.forEach {
         val id = getId(it)
-        if (!all.contains(id)){
-            all.add(id)
+        if (!ids.contains(id)){
+            ids.add(id)
             (this as ArrayList<T>).add(it)
         }
     }
