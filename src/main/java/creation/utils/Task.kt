@@ -26,7 +26,7 @@ class Task<Result> : AsyncTask<Void, Void, Result>() {
      * Runs on the worker thread. onPostExecute then hands the result, which may be null, to onMain
      * on the main thread.
      */
-    override fun doInBackground(vararg any: Void): Result? {
+    override fun doInBackground(vararg params: Void): Result? {
         return onListener.onThread()
     }
 
