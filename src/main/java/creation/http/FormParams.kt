@@ -21,8 +21,8 @@ class FormParams(private val getParams: () -> ArrayMap<String, Any>): Intercepto
             val bodyBuilder = FormBody.Builder()
             // Shared parameters go first and are sent as their toString() values, for example 3
             // becomes "3".
-            for ((k, v) in params.entries) {
-                bodyBuilder.add(k, v.toString())
+            for ((name, value) in params.entries) {
+                bodyBuilder.add(name, value.toString())
             }
             body.let {
                 // Only form fields are carried over. Any other body type is replaced entirely by
