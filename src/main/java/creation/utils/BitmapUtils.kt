@@ -38,12 +38,12 @@ object BitmapUtils {
     @Throws(IOException::class)
     fun compress(path: String, toPath: String) {
         val bmOptions = BitmapFactory.Options()
-        // This first decode only fills outWidth and outHeight; it returns no bitmap, so bm stays
-        // unusable until the second decode.
+        // This first decode only fills outWidth and outHeight; it returns no bitmap, so bitmap
+        // stays unusable until the second decode.
         bmOptions.inJustDecodeBounds = true
         bmOptions.inSampleSize = 1
 
-        var bm = BitmapFactory.decodeFile(path, bmOptions)
+        var bitmap = BitmapFactory.decodeFile(path, bmOptions)
         val inSampleSize = fun(imageWidth: Int, imageHeight: Int): Int {
             val longSide = 1280.0
             val longSideThreshold = 1664
@@ -59,50 +59,50 @@ object BitmapUtils {
             val longSideValue = Math.max(tempWidth, tempHeight).toInt()
             val shortSide = Math.min(tempWidth, tempHeight)
             val scale: Float = shortSide.toFloat() / longSideValue
-            val imageSize: Int
+            val sampleSize: Int
             // Ratios above 0.5625 (wider than 9:16) and a long side under 1664 keep full size.
             if (scale <= 1 && scale > 0.5625) {
                 if (longSideValue >= longSideThreshold) {
                     if (longSideValue < 4990){
-                        imageSize = 2
+                        sampleSize = 2
                     } else if (longSideValue in 4990..10240) {
-                        imageSize = 4
+                        sampleSize = 4
                     } else {
                         // one step per 1280px of the long side, at least 1
                         val size = (longSideValue / longSide).toInt()
-                        imageSize = if (size != 0) size else 1
+                        sampleSize = if (size != 0) size else 1
                     }
                 } else {
-                    imageSize = 1
+                    sampleSize = 1
                 }
             } else if (scale <= 0.5625 && scale > 0.5) {
                 // For example, a 3000px long side gives 3000 / 1280 = 2.
                 val size = (longSideValue / longSide).toInt()
-                imageSize = if (size != 0) size else 1
+                sampleSize = if (size != 0) size else 1
             } else {
                 // Very elongated images scale by long side times ratio over 1280, rounded up;
                 // 4000x1000 gives ceil(4000 / 5120) = 1.
-                imageSize = kotlin.math.ceil(longSideValue / (longSide / scale)).toInt()
+                sampleSize = kotlin.math.ceil(longSideValue / (longSide / scale)).toInt()
             }
-            return imageSize
+            return sampleSize
         }
 
         val options = BitmapFactory.Options()
         options.inSampleSize = inSampleSize(bmOptions.outWidth, bmOptions.outHeight)
 
         // A missing or undecodable file fails as an IOException.
-        bm = BitmapFactory.decodeFile(path, options) ?: throw IOException("cannot decode $path")
+        bitmap = BitmapFactory.decodeFile(path, options) ?: throw IOException("cannot decode $path")
         val degrees = getDegrees(path)
         // The source bitmap is recycled only after the rotated copy exists.
         if (degrees != 0){
-            val result = bm.rotate(degrees = degrees.toFloat())
-            bm.recycle()
-            bm = result
+            val result = bitmap.rotate(degrees = degrees.toFloat())
+            bitmap.recycle()
+            bitmap = result
         }
         val stream = ByteArrayOutputStream()
         // Quality 75 JPEG; any alpha channel is lost.
-        bm.compress(Bitmap.CompressFormat.JPEG, 75, stream)
-        bm.recycle()
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream)
+        bitmap.recycle()
         // Overwrites toPath; the file is closed even if write throws.
         FileOutputStream(File(toPath)).use { fout ->
             fout.write(stream.toByteArray())
