@@ -28,7 +28,7 @@ object Notification {
      * Runs on first use of the object, so App.Context must be set before then.
      */
     init {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val noVibrateAndSound = NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH)
             noVibrateAndSound.enableLights(true)
             // Passing null disables the channel's sound; the sound channels keep the default
@@ -68,7 +68,7 @@ object Notification {
             setTicker(text)
             setWhen(System.currentTimeMillis())
             // Before API 26 there are no channels, so priority is set per notification.
-            if (Build.VERSION.SDK_INT < 26) setPriority(NotificationCompat.PRIORITY_HIGH)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) setPriority(NotificationCompat.PRIORITY_HIGH)
             // Progress is out of 100; a negative value means no progress bar, e.g. 40 draws a bar
             // 40% full.
             if (progress >= 0) setProgress(100, progress, false)
@@ -86,7 +86,7 @@ object Notification {
             // Replaces every flag, including any set from autoCancel, with only FLAG_NO_CLEAR.
             notification.flags = NotificationCompat.FLAG_NO_CLEAR
         else {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 notification.apply {
                     // LED colour and timing apply only before API 26; newer versions take lights
                     // from the channel.
