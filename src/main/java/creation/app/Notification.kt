@@ -17,7 +17,7 @@ object Notification {
     /**
      * The id doubles as the user-visible channel name.
      */
-    private const val channelId = "no vibrate and sound"
+    private const val noVibrateAndSoundId = "no vibrate and sound"
     private const val vibrateId = "vibrate"
     private const val soundId = "sound"
     private const val vibrateAndSoundId = "vibrateAndSound"
@@ -29,7 +29,7 @@ object Notification {
      */
     init {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val noVibrateAndSound = NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH)
+            val noVibrateAndSound = NotificationChannel(noVibrateAndSoundId, noVibrateAndSoundId, NotificationManager.IMPORTANCE_HIGH)
             noVibrateAndSound.enableLights(true)
             // Passing null disables the channel's sound; the sound channels keep the default
             // sound.
@@ -59,7 +59,7 @@ object Notification {
             vibrate && sound -> vibrateAndSoundId
             vibrate -> vibrateId
             sound -> soundId
-            else -> channelId
+            else -> noVibrateAndSoundId
         }
         val builder = NotificationCompat.Builder(App.Context, channel).apply {
             setContentTitle(title)
