@@ -58,7 +58,7 @@ class ToutiaoItemAdapter(val context: Context, val infoList: MutableLiveData<Arr
                 // The layout gets the adapter so a click can call start with its item.
                 adapter = this@ToutiaoItemAdapter
                 this.info = info
-                (context.toActivity() as Activity).glide.load(info.image_url)
+                context.toActivity<Activity>().glide.load(info.image_url)
                         .override(getDp(100))
                         .centerCrop()
                         .into(imgv)
