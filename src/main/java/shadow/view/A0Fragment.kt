@@ -45,7 +45,7 @@ class A0Fragment : Fragment() {
             override fun onTabReselected(tab: TabLayout.Tab) {
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
         })
         // Loads the first tab's content by hand, because the listener missed the initial

@@ -68,7 +68,7 @@ class BasketballFragment : Fragment() {
             override fun onTabReselected(tab: TabLayout.Tab) {
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
         })
         // The first tab is added before the listener exists, so its selection never reaches it;

@@ -59,7 +59,7 @@ class FootballFragment : Fragment() {
             override fun onTabReselected(tab: TabLayout.Tab) {
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
         })
         // The listener is registered after the tabs, so it never sees the first tab's selection;

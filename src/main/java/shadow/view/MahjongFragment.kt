@@ -46,7 +46,7 @@ class MahjongFragment : Fragment() {
             override fun onTabReselected(tab: TabLayout.Tab) {
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
         })
         // The listener is registered after the tabs, so it misses the first tab's selection; this

@@ -28,7 +28,7 @@ class PokerFragment : Fragment() {
         view!!.findViewById<TabLayout>(R.id.tab).addTab(view!!.findViewById<TabLayout>(R.id.tab).newTab().setText("技巧"))
         view!!.findViewById<TabLayout>(R.id.tab).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab) {}
-            override fun onTabUnselected(p0: TabLayout.Tab?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // Dispatch is on the visible tab text, so these strings must match the labels
                 // passed to setText above.
