@@ -24,8 +24,8 @@ class ToutiaoInfoActivity : Activity() {
         vm = viewModel(ToutiaoModel::class.java)
         findViewById<View>(R.id.v_back).setOnClickListener { onBackPressed() }
         initWebView()
-        val key = intent.getStringExtra("url")
-        vm.getInfo(key) {
+        val url = intent.getStringExtra("url")
+        vm.getInfo(url) {
             it.data?.apply {
                 findViewById<TextView>(R.id.textv_title).text = title
                 // Widening every img tag to 100% keeps images from overflowing the screen width.
