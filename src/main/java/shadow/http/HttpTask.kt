@@ -11,7 +11,7 @@ object HttpTask {
     fun start (url : String, onSuccess : (String) -> Unit, onError : () -> Unit) {
 
         var success = false
-        var string = ""
+        var body = ""
 
         Task<Any?>().start(object  : Task.OnListener<Any?> {
 
@@ -23,8 +23,8 @@ object HttpTask {
 
                     success = response.isSuccessful
                     // Read only when the status is successful, so a failed status reaches onError
-                    // and string keeps its empty value; its response is closed unread.
-                    if (success) string = response.body()!!.string() else response.close()
+                    // and body keeps its empty value; its response is closed unread.
+                    if (success) body = response.body()!!.string() else response.close()
 
                 } catch (error : Exception) {
                     // Any thrown error leaves success false, so onMain routes it to onError
@@ -35,9 +35,9 @@ object HttpTask {
                 return null
             }
 
-            // Runs after onThread, so success and string are already set here.
+            // Runs after onThread, so success and body are already set here.
             override fun onMain(data: Any?) {
-                if (success) onSuccess(string) else onError()
+                if (success) onSuccess(body) else onError()
             }
 
         })
