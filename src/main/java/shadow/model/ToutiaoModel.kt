@@ -12,11 +12,12 @@ import shadow.data.ToutiaoInfo
 import shadow.data.ToutiaoList
 import shadow.data.ToutiaoItem
 import shadow.http.HttpTask
+import shadow.widget.LoadingView
 import java.net.URLEncoder
 
 class ToutiaoModel : ViewModel() {
 
-    val loadType : MutableLiveData<Int> = liveData(0)
+    val loadType : MutableLiveData<Int> = liveData(LoadingView.Type_Hide)
 
     val infoList : MutableLiveData<ArrayList<ToutiaoItem>> = liveData(ArrayList<ToutiaoItem>())
 
@@ -32,12 +33,12 @@ class ToutiaoModel : ViewModel() {
     fun loadData(pageNumber : Long, loadMoreComplete : (Boolean, Boolean, Boolean) -> Unit) {
 
         //没有数据，刷新加载
-        if (infoList.data().isEmpty()) loadType.update(1)
+        if (infoList.data().isEmpty()) loadType.update(LoadingView.Type_Load)
 
         // State 4 is shown only when nothing is listed yet; existing items stay visible on a
         // failed load-more.
         val failed = {
-            if (infoList.data().isEmpty()) loadType.update(4)
+            if (infoList.data().isEmpty()) loadType.update(LoadingView.Type_Error)
 
             loadMoreComplete(pageNumber == 1L, false, true)
         }
@@ -51,7 +52,7 @@ class ToutiaoModel : ViewModel() {
                 val list = ArrayList<ToutiaoItem>()
                 val model = gson.fromJson(it, ToutiaoList::class.java)
 
-                loadType.update(0)
+                loadType.update(LoadingView.Type_Hide)
 
                 //只保留站点和视频类型的结果
                 model.data?.forEach {
@@ -87,7 +88,7 @@ class ToutiaoModel : ViewModel() {
                 removeList.forEach { infoList.data().remove(it) }
 
                 // State 3 marks a successful load with nothing to show after filtering.
-                if (infoList.data().isEmpty()) loadType.update(3)
+                if (infoList.data().isEmpty()) loadType.update(LoadingView.Type_Null)
 
                 if (pageNumber == 1L) infoList.update()
 

@@ -48,10 +48,10 @@ class ToutiaoListFragment : Fragment() {
         // other values leave the overlay unchanged.
         vm.loadType.observe(this, Observer {
             when (it) {
-                1 -> view!!.findViewById<LoadingView>(R.id.lv).load()
-                4 -> view!!.findViewById<LoadingView>(R.id.lv).error { loadData(1) }
-                3 -> view!!.findViewById<LoadingView>(R.id.lv).dataNull()
-                0 -> view!!.findViewById<LoadingView>(R.id.lv).hide()
+                LoadingView.Type_Load -> view!!.findViewById<LoadingView>(R.id.lv).load()
+                LoadingView.Type_Error -> view!!.findViewById<LoadingView>(R.id.lv).error { loadData(1) }
+                LoadingView.Type_Null -> view!!.findViewById<LoadingView>(R.id.lv).dataNull()
+                LoadingView.Type_Hide -> view!!.findViewById<LoadingView>(R.id.lv).hide()
             }
         })
         vm.infoList.observe(this, Observer {
