@@ -4,6 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import android.widget.ImageView
@@ -26,7 +28,7 @@ class LoadMoreView(context: Context, attrs: AttributeSet? = null) : RelativeLayo
      */
     private val rotateAnimation = RotateAnimation(0f, 360f, getDp(12).toFloat(), getDp(12).toFloat()).apply { //动画
         duration = 1200
-        repeatCount = -1
+        repeatCount = Animation.INFINITE
         interpolator = LinearInterpolator()
     }
 
@@ -43,10 +45,10 @@ class LoadMoreView(context: Context, attrs: AttributeSet? = null) : RelativeLayo
             addView(this, getDp(24), getDp(24))
             setImageResource(R.drawable.ic_loading)
             visibility = View.INVISIBLE
-            (layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+            (layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
         }
         textv_error = TextView(context).apply {
-            addView(this, -1, getDp(60))
+            addView(this, ViewGroup.LayoutParams.MATCH_PARENT, getDp(60))
             gravity = Gravity.CENTER
             textSize = 15f
             setTextColor(0xff555555.toInt())

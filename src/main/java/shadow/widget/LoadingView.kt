@@ -3,6 +3,8 @@ package shadow.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.ViewGroup
+import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import android.widget.ImageView
@@ -21,7 +23,7 @@ class LoadingView(context: Context, attrs: AttributeSet? = null) : LinearLayout(
      */
     private val rotateAnimation = RotateAnimation(0f, 360f, getDp(16).toFloat(), getDp(16).toFloat()).apply { //动画
         duration = 1200
-        repeatCount = -1
+        repeatCount = Animation.INFINITE
         interpolator = LinearInterpolator()
     }
 
@@ -53,7 +55,7 @@ class LoadingView(context: Context, attrs: AttributeSet? = null) : LinearLayout(
     fun error(click: () -> Unit) {
         hide()
         TextView(context).apply {
-            addView(this, -2, -2)
+            addView(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             gravity = Gravity.CENTER_HORIZONTAL
             textSize = 16.5f
             setTextColor(0xff555555.toInt())
@@ -74,7 +76,7 @@ class LoadingView(context: Context, attrs: AttributeSet? = null) : LinearLayout(
         for (lb in msg) {
             // Blank lines are skipped; an array of only blank strings leaves the view empty.
             if (lb.isNotBlank()) TextView(context).apply {
-                addView(this, -2, -2)
+                addView(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 gravity = Gravity.CENTER_HORIZONTAL
                 textSize = 15f
                 setTextColor(0xff999999.toInt())

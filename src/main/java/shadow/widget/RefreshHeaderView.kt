@@ -4,6 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import android.widget.FrameLayout
@@ -28,7 +30,7 @@ class RefreshHeaderView(context: Context, attributeSet: AttributeSet?) : FrameLa
 
     private val rotateAnimation = RotateAnimation(0f, 360f, getDp(16).toFloat(), getDp(16).toFloat()).apply { //动画
         duration = 1200
-        repeatCount = -1
+        repeatCount = Animation.INFINITE
         interpolator = LinearInterpolator()
     }
 
@@ -36,7 +38,7 @@ class RefreshHeaderView(context: Context, attributeSet: AttributeSet?) : FrameLa
         ll = LinearLayout(context).apply {
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.CENTER
-            this@RefreshHeaderView.addView(this, -1, getDp(50))
+            this@RefreshHeaderView.addView(this, ViewGroup.LayoutParams.MATCH_PARENT, getDp(50))
         }
         imgv = ImageView(context).apply {
             visibility = View.GONE
