@@ -24,9 +24,9 @@ class RefreshHeaderView(context: Context, attributeSet: AttributeSet?) : FrameLa
     private var attain = false
     private var isReset = true
 
-    private val ll: LinearLayout
-    private val imgv: ImageView
-    private val textv: TextView
+    private val linearLayout: LinearLayout
+    private val imageView: ImageView
+    private val textView: TextView
 
     private val rotateAnimation = RotateAnimation(0f, 360f, getDp(16).toFloat(), getDp(16).toFloat()).apply { //动画
         duration = 1200
@@ -35,18 +35,18 @@ class RefreshHeaderView(context: Context, attributeSet: AttributeSet?) : FrameLa
     }
 
     init {
-        ll = LinearLayout(context).apply {
+        linearLayout = LinearLayout(context).apply {
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.CENTER
             this@RefreshHeaderView.addView(this, ViewGroup.LayoutParams.MATCH_PARENT, getDp(50))
         }
-        imgv = ImageView(context).apply {
+        imageView = ImageView(context).apply {
             visibility = View.GONE
-            ll.addView(this, getDp(32), getDp(32))
+            linearLayout.addView(this, getDp(32), getDp(32))
         }
-        textv = TextView(context).apply {
+        textView = TextView(context).apply {
             setTextColor(0xff666666.toInt())
-            ll.addView(this)
+            linearLayout.addView(this)
         }
     }
 
@@ -58,7 +58,7 @@ class RefreshHeaderView(context: Context, attributeSet: AttributeSet?) : FrameLa
     override fun maxSwipeHeight() = height * 4
 
     override fun onPrepare() {
-        imgv.apply {
+        imageView.apply {
             visibility = View.VISIBLE
             // The loading icon uses 4dp padding, so the arrow states set it back to zero.
             setPadding(0, 0, 0, 0)
@@ -67,40 +67,40 @@ class RefreshHeaderView(context: Context, attributeSet: AttributeSet?) : FrameLa
             // passed.
             rotation = -180f
         }
-        textv.text = "下拉可以刷新"
+        textView.text = "下拉可以刷新"
     }
 
     override fun onRefresh() {
-        imgv.apply {
+        imageView.apply {
             visibility = View.VISIBLE
             setPadding(getDp(4), getDp(4), getDp(4), getDp(4))
             setImageResource(R.drawable.ic_loading)
             startAnimation(rotateAnimation)
         }
-        textv.text = "正在刷新数据中..."
+        textView.text = "正在刷新数据中..."
         isReset = false
     }
 
     override fun onReset() {
-        imgv.clearAnimation()
-        imgv.apply {
+        imageView.clearAnimation()
+        imageView.apply {
             visibility = View.VISIBLE
             setPadding(0, 0, 0, 0)
             setImageResource(R.drawable.ic_arrow_up)
             rotation = -180f
         }
-        textv.text = "下拉可以刷新"
+        textView.text = "下拉可以刷新"
         isReset = true
     }
 
     override fun onComplete(success: Boolean) {
         // The text stays up for the retention time below; the icon is hidden.
-        imgv.clearAnimation()
-        imgv.visibility = View.GONE
+        imageView.clearAnimation()
+        imageView.visibility = View.GONE
         if (success) {
-            textv.text = "刷新完成"
+            textView.text = "刷新完成"
         } else {
-            textv.text = "刷新失败"
+            textView.text = "刷新失败"
         }
     }
 
@@ -112,12 +112,12 @@ class RefreshHeaderView(context: Context, attributeSet: AttributeSet?) : FrameLa
             // scroll event.
             if (percent >= 1f && !attain) {
                 attain = true
-                textv.text = "松开立即刷新"
-                imgv.animate().rotation(0f).start()
+                textView.text = "松开立即刷新"
+                imageView.animate().rotation(0f).start()
             } else if (percent < 1f && attain) {
                 attain = false
-                textv.text = "下拉可以刷新"
-                imgv.animate().rotation(-180f).start()
+                textView.text = "下拉可以刷新"
+                imageView.animate().rotation(-180f).start()
             }
         }
     }
