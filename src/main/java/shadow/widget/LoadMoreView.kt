@@ -20,8 +20,8 @@ import shadow.R
  * failed load.
  */
 class LoadMoreView(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs), RecyclerView.RecyclerViewLoadMore {
-    private val imgv_load: ImageView
-    private val textv_error: TextView
+    private val loadingImageView: ImageView
+    private val errorTextView: TextView
     /**
      * Pivot at 12dp is the centre of the 24dp icon, so it spins in place; repeatCount -1 repeats
      * forever.
@@ -41,13 +41,13 @@ class LoadMoreView(context: Context, attrs: AttributeSet? = null) : RelativeLayo
     constructor(context: Context) : this(context, null)
 
     init {
-        imgv_load = ImageView(context).apply {
+        loadingImageView = ImageView(context).apply {
             addView(this, getDp(24), getDp(24))
             setImageResource(R.drawable.ic_loading)
             visibility = View.INVISIBLE
             (layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
         }
-        textv_error = TextView(context).apply {
+        errorTextView = TextView(context).apply {
             addView(this, ViewGroup.LayoutParams.MATCH_PARENT, getDp(60))
             gravity = Gravity.CENTER
             textSize = 15f
@@ -63,23 +63,23 @@ class LoadMoreView(context: Context, attrs: AttributeSet? = null) : RelativeLayo
         // stays false.
         if (recyclerView.innerAdapter!!.itemCount > 0) {
             load = true
-            imgv_load.visibility = View.VISIBLE
-            imgv_load.startAnimation(rotateAnimation)
-            textv_error.visibility = View.INVISIBLE
+            loadingImageView.visibility = View.VISIBLE
+            loadingImageView.startAnimation(rotateAnimation)
+            errorTextView.visibility = View.INVISIBLE
         }
     }
 
     // 加载完成
     override fun onComplete(recyclerView: RecyclerView, success: Boolean) {
         load = false
-        imgv_load.apply {
+        loadingImageView.apply {
             visibility = View.INVISIBLE
             clearAnimation()
         }
         if (success) {
-            textv_error.visibility = View.INVISIBLE
+            errorTextView.visibility = View.INVISIBLE
         } else {
-            textv_error.apply {
+            errorTextView.apply {
                 visibility = View.VISIBLE
                 // Retry shows the spinner first, then calls the listener; with no listener set
                 // only the spinner appears.
@@ -94,7 +94,7 @@ class LoadMoreView(context: Context, attrs: AttributeSet? = null) : RelativeLayo
     override fun onAttachedToWindow() { //View加入Window
         super.onAttachedToWindow()
         // Restarts the spin only while a load is still running.
-        if (load) imgv_load.startAnimation(rotateAnimation)
+        if (load) loadingImageView.startAnimation(rotateAnimation)
     }
 
 }

@@ -73,14 +73,14 @@ class LoadingView(context: Context, attrs: AttributeSet? = null) : LinearLayout(
 
     fun dataNull(msg: Array<String>) {
         hide()
-        for (lb in msg) {
+        for (line in msg) {
             // Blank lines are skipped; an array of only blank strings leaves the view empty.
-            if (lb.isNotBlank()) TextView(context).apply {
+            if (line.isNotBlank()) TextView(context).apply {
                 addView(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 gravity = Gravity.CENTER_HORIZONTAL
                 textSize = 15f
                 setTextColor(0xff999999.toInt())
-                text = lb
+                text = line
             }
         }
     }
