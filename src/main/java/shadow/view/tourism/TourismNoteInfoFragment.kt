@@ -58,7 +58,7 @@ class TourismNoteInfoFragment : Fragment() {
     }
 
     //初始化WebView
-    private fun initWebView(s: String) {
+    private fun initWebView(url: String) {
         view!!.findViewById<ImageView>(R.id.imgv_back).setOnClickListener { back?.invoke() }
         // Any earlier WebView is destroyed and the container emptied before a new one is made, so
         // at most one WebView lives in the fragment.
@@ -136,7 +136,7 @@ temp();temp_interval = setInterval('temp()', 300);""")
         }
         // The WebView is attached before loading so it has a parent when the page renders.
         view!!.findViewById<FrameLayout>(R.id.fl).addView(webView)
-        webView?.loadUrl(s)
+        webView?.loadUrl(url)
     }
 
     override fun onDestroy() {

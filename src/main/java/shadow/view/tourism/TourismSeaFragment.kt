@@ -22,7 +22,7 @@ import shadow.databinding.FragmentTourismSeaBinding
  */
 class TourismSeaFragment : Fragment() {
     var back: (() -> Unit)? = null
-    var open: ((s: String) -> Unit)? = null
+    var open: ((url: String) -> Unit)? = null
 
     private var webView: WebView? = null
     var url: String = "https://m.mafengwo.cn/mdd/filter-tag-59.html"
@@ -43,7 +43,7 @@ class TourismSeaFragment : Fragment() {
     }
 
     //初始化WebView
-    private fun initWebView(s: String) {
+    private fun initWebView(url: String) {
         webView?.destroy()
         view!!.findViewById<FrameLayout>(R.id.fl).removeAllViews()
         var load = true
@@ -108,7 +108,7 @@ temp();""")
         // The new WebView is added to a container that was emptied above, so the view never holds
         // two.
         view!!.findViewById<FrameLayout>(R.id.fl).addView(webView)
-        webView?.loadUrl(s)
+        webView?.loadUrl(url)
     }
 
     override fun onDestroy() {
