@@ -29,7 +29,6 @@ class TourismWebFragment : Fragment() {
         webView?.destroy()
         requireView().fl.removeAllViews()
         webView = WebView(activityContext)
-        webView?.webView
 
         webView?.webViewListener = (object : WebView.WebViewListener {
             override fun loadUrl(webView: WebView, url: String) {
