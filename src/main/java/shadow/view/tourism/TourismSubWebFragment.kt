@@ -49,7 +49,7 @@ class TourismSubWebFragment : Fragment() {
                 // handling app, startActivity throws and the user is offered an install page.
                 if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
-                        activity.startActivity(Intent("android.intent.action.VIEW", Uri.parse(url)))
+                        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                     } catch (e:Exception){
                         AlertDialog.Builder(activity).setMessage("未检测到支付宝客户端，请安装后重试。")
                                 .setPositiveButton("立即安装", DialogInterface.OnClickListener { _, _ ->
