@@ -28,8 +28,7 @@ class LotteryDataChartFragment : Fragment() {
 
     override fun bindView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view: View = container!!.inflate(R.layout.fragment_lottery_data_chart)
-        val binding: FragmentLotteryDataChartBinding? = view.dataBinding()
-        binding?.lifecycleOwner = this
+        view.dataBinding<FragmentLotteryDataChartBinding>()?.lifecycleOwner = this
         return view
     }
 

@@ -33,8 +33,7 @@ class LotteryDataChartInfoFragment : Fragment() {
 
     override fun bindView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view: View = container!!.inflate(R.layout.fragment_lottery_data_chart_info)
-        val binding: FragmentLotteryDataChartInfoBinding? = view.dataBinding()
-        binding?.lifecycleOwner = this
+        view.dataBinding<FragmentLotteryDataChartInfoBinding>()?.lifecycleOwner = this
         return view
     }
 

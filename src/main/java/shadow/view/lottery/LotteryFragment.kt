@@ -17,8 +17,7 @@ import shadow.databinding.FragmentLotteryBinding
 class LotteryFragment : Fragment() {
     override fun bindView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view: View = container!!.inflate(R.layout.fragment_lottery)
-        val binding: FragmentLotteryBinding? = view.dataBinding()
-        binding?.lifecycleOwner = this
+        view.dataBinding<FragmentLotteryBinding>()?.lifecycleOwner = this
         return view
     }
 
