@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** the base Activity (bindView/initialize, loading, keyboard, slide back, hide page) through a bare subclass. */
+/** The base Activity (bindView/initialize, loading, keyboard, slide back, hide page) through a bare subclass. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 import java.io.IOException
 
-/** the app process (shadow.app.App on creation.app.App): version, network flags, crash report, activity list. */
+/** The app process (shadow.app.App on creation.app.App): version, network flags, crash report, activity list. */
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
 

@@ -22,7 +22,7 @@ import java.net.ServerSocket
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** the Retrofit wrapper, FormParams, Callback and Call.enqueue cancelled through ViewModel. */
+/** The Retrofit wrapper, FormParams, Callback and Call.enqueue cancelled through ViewModel. */
 @RunWith(RobolectricTestRunner::class)
 class RetrofitTest {
     data class Item(val name: String, val n: Int)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
-/** image compression and rotation, Glide transformations, CenterAlignImageSpan. */
+/** Image compression and rotation, Glide transformations, CenterAlignImageSpan. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BitmapUtilsTest {

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** hashing, encoding and crypto (MD5, SHA, MessageDigest, Base64, DES/3DES, Guid, Utils). */
+/** Hashing, encoding and crypto (MD5, SHA, MessageDigest, Base64, DES/3DES, Guid, Utils). */
 @RunWith(RobolectricTestRunner::class)
 class CryptoTest {
     private val abc = "abc".toByteArray()

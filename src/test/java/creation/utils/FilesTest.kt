@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File as JFile
 
-/** files and paths (File, IO, PathUtils, the Utils facade, cleanCacheDirectory). */
+/** Files and paths (File, IO, PathUtils, the Utils facade, cleanCacheDirectory). */
 @RunWith(RobolectricTestRunner::class)
 class FilesTest {
     private val context: Context = RuntimeEnvironment.getApplication()

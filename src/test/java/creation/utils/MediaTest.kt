@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** getImagePath / getVideoPath with ImageInfo / VideoInfo (Parcelable). */
+/** The media lists: getImagePath / getVideoPath with ImageInfo / VideoInfo (Parcelable). */
 @RunWith(RobolectricTestRunner::class)
 class MediaTest {
     /** The media store's image and video tables; each row's file lies under the cache dir or is gone. */

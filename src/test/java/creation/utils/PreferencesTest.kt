@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** the Preferences store and PackageInfo of this app. */
+/** The Preferences store and PackageInfo of this app. */
 @RunWith(RobolectricTestRunner::class)
 class PreferencesTest {
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** view utilities: drawables, ids, child lists, show/hide, throttled click, max length, red badge. */
+/** View utilities: drawables, ids, child lists, show/hide, throttled click, max length, red badge. */
 @RunWith(RobolectricTestRunner::class)
 class ViewUtilsTest {
 

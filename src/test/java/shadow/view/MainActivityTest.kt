@@ -13,7 +13,7 @@ import shadow.Host
 import shadow.R
 import stub.ArticleServer
 
-/** the launcher's tabs, the screen each one shows, and the sub-tabs that swap the list's key. */
+/** The launcher's tabs, the screen each one shows, and the sub-tabs that swap the list's key. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 

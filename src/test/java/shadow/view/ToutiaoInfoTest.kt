@@ -18,9 +18,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import shadow.Host
 import shadow.R
+import shadow.widget.LoadingView
 import stub.ArticleServer
 
-/** the article detail (ToutiaoInfoActivity opened from a list row). */
+/** The article detail (ToutiaoInfoActivity opened from a list row). */
 @RunWith(RobolectricTestRunner::class)
 class ToutiaoInfoTest {
 
@@ -44,7 +45,7 @@ class ToutiaoInfoTest {
         lateinit var list: ToutiaoListFragment
         Host.settle {
             list = Host.added(main.supportFragmentManager).filterIsInstance<ToutiaoListFragment>().single()
-            list.vm.loadType.value == 0
+            list.vm.loadType.value == LoadingView.Type_Hide
         }
         val rv = list.view!!.findViewById<creation.widget.RecyclerView>(R.id.rv)
         rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()

@@ -21,7 +21,7 @@ import shadow.model.ToutiaoModel
 import shadow.widget.LoadingView
 import stub.ArticleServer
 
-/** the article list (ToutiaoListFragment, ToutiaoModel, HttpTask, LoadingView, load more, refresh). */
+/** The article list (ToutiaoListFragment, ToutiaoModel, HttpTask, LoadingView, load more, refresh). */
 @RunWith(RobolectricTestRunner::class)
 class ToutiaoListTest {
 
@@ -38,7 +38,7 @@ class ToutiaoListTest {
         lateinit var list: ToutiaoListFragment
         Host.settle {
             list = Host.added(activity.supportFragmentManager).filterIsInstance<ToutiaoListFragment>().single()
-            list.vm.loadType.value != 1
+            list.vm.loadType.value != LoadingView.Type_Load
         }
         return list
     }
@@ -128,9 +128,9 @@ class ToutiaoListTest {
         val activity = Robolectric.buildActivity(A0Activity::class.java).setup().get()
         fun list(key: String) = Host.added(activity.supportFragmentManager)
                 .filterIsInstance<ToutiaoListFragment>().singleOrNull { it.key == key && it.isAdded }
-        Host.settle { list("电玩 资讯")?.vm?.loadType?.value == 0 }
+        Host.settle { list("电玩 资讯")?.vm?.loadType?.value == LoadingView.Type_Hide }
         activity.findViewById<TabLayout>(R.id.tab).getTabAt(6)!!.select()
-        Host.settle { list("苹果游戏")?.vm?.loadType?.value == 3 }
+        Host.settle { list("苹果游戏")?.vm?.loadType?.value == LoadingView.Type_Null }
         val empty = list("苹果游戏")!!
         assertEquals(listOf("暂无信息"), texts(empty.view!!.findViewById(R.id.lv)))
         assertEquals(0, rv(empty).wrapAdapter.itemCount)
@@ -146,7 +146,7 @@ class ToutiaoListTest {
         server = ArticleServer.start(port)
         lv.getChildAt(0).performClick()
         assertTrue(lv.getChildAt(0) is ImageView)
-        Host.settle { list.vm.loadType.value == 0 }
+        Host.settle { list.vm.loadType.value == LoadingView.Type_Hide }
         assertEquals(FIRST_PAGE, ids(list))
         assertEquals(0, lv.childCount)
         // a failed load more keeps the rows and offers its own retry for the same page

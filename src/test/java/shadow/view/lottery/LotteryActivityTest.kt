@@ -16,7 +16,7 @@ import shadow.R
 import shadow.view.pageIn
 import shadow.view.tapLink
 
-/** the data chart page, its /datachart/ links opening the chart info over it, and back. */
+/** The data chart page, its /datachart/ links opening the chart info over it, and back. */
 @RunWith(RobolectricTestRunner::class)
 class LotteryActivityTest {
 
