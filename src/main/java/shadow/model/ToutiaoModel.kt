@@ -35,7 +35,7 @@ class ToutiaoModel : ViewModel() {
         //没有数据，刷新加载
         if (infoList.data().isEmpty()) loadType.update(LoadingView.Type_Load)
 
-        // State 4 is shown only when nothing is listed yet; existing items stay visible on a
+        // The error state is shown only when nothing is listed yet; existing items stay visible on a
         // failed load-more.
         val failed = {
             if (infoList.data().isEmpty()) loadType.update(LoadingView.Type_Error)
@@ -87,7 +87,7 @@ class ToutiaoModel : ViewModel() {
                 // iteration.
                 removeList.forEach { infoList.data().remove(it) }
 
-                // State 3 marks a successful load with nothing to show after filtering.
+                // The empty state marks a successful load with nothing to show after filtering.
                 if (infoList.data().isEmpty()) loadType.update(LoadingView.Type_Null)
 
                 if (pageNumber == 1L) infoList.update()

@@ -23,7 +23,7 @@ class LoadMoreView(context: Context, attrs: AttributeSet? = null) : RelativeLayo
     private val loadingImageView: ImageView
     private val errorTextView: TextView
     /**
-     * Pivot at 12dp is the centre of the 24dp icon, so it spins in place; repeatCount -1 repeats
+     * Pivot at 12dp is the centre of the 24dp icon, so it spins in place; repeatCount INFINITE repeats
      * forever.
      */
     private val rotateAnimation = RotateAnimation(0f, 360f, getDp(12).toFloat(), getDp(12).toFloat()).apply { //动画
